@@ -1,0 +1,12 @@
+package com.calvilor.xiaonuo.view;
+
+import com.calvilor.xiaonuo.bean.ClassTaskListBean;
+import com.solvanex.zorelib.mvp.view.BaseUI;
+
+public interface MyTaskUi extends BaseUI {
+    void onClassTaskList(ClassTaskListBean content);
+    /**
+     * Deletion reports back an int rather than the deleted task bean.
+     */
+    void onDeleteTask(int content);
+}

@@ -1,0 +1,11 @@
+package com.calvilor.xiaonuo.view;
+
+import com.calvilor.xiaonuo.bean.ClassTaskBean;
+import com.solvanex.zorelib.mvp.view.BaseUI;
+
+public interface TaskDetailsUi extends BaseUI {
+    /**
+     * Delivers a parsed ClassTaskBean, whereas ChatUi's onTaskDetails gets a raw String.
+     */
+    void onTaskDetails(ClassTaskBean content);
+}
