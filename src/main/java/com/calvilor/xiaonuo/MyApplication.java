@@ -1,0 +1,19 @@
+package com.calvilor.xiaonuo;
+
+import android.app.Application;
+
+import com.solvanex.zorelib.utils.MyToastUtils;
+import com.solvanex.zorelib.utils.MyUtils;
+
+/**
+ * The app's Application: sets up the base library's context and toasts.
+ */
+public class MyApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        MyUtils.init(this);
+        MyToastUtils.init(this);
+    }
+}

@@ -1,0 +1,23 @@
+package com.calvilor.xiaonuo.bean;
+
+/**
+ * Temporary object storage credentials.
+ */
+public class OddsBean {
+
+    private String accessKeyId;
+    private String accessKeySecret;
+    private String securityToken;
+
+    public String getAccessKeyId() {
+        return accessKeyId;
+    }
+
+    public String getAccessKeySecret() {
+        return accessKeySecret;
+    }
+
+    public String getSecurityToken() {
+        return securityToken;
+    }
+}

@@ -1,0 +1,88 @@
+package com.calvilor.xiaonuo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Shared test helper: starts the stand-in server once, points the app's settings at it, idles the main looper
+ * until an answer shows, and records the calls a presenter makes on its Ui.
+ */
+public final class TestSupport {
+    private static StubServer server;
+
+    public static synchronized StubServer server() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("xiaonuo.api", server.url());
+            System.setProperty("xiaonuo.oss", server.url());
+            System.setProperty("xiaonuo.im", server.url());
+        }
+        return server;
+    }
+
+    /** Stops the server, runs the action while it is unreachable, then starts an empty one on the same port. */
+    public static synchronized void whileDown(Runnable action) throws Exception {
+        int port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
+        server.stop();
+        try {
+            action.run();
+        } finally {
+            server = StubServer.start(port);
+        }
+    }
+
+    /** Idles the main looper until done holds, for at most 10 s. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** A Ui whose every call is added to calls as [method name, args...]. */
+    @SuppressWarnings("unchecked")
+    public static <T> T ui(Class<T> type, List<List<Object>> calls) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            List<Object> call = new ArrayList<>();
+            call.add(method.getName());
+            if (args != null) {
+                call.addAll(Arrays.asList(args));
+            }
+            calls.add(call);
+            return null;
+        });
+    }
+
+    /** Waits for the first call named name and returns it. */
+    public static List<Object> awaitCall(List<List<Object>> calls, String name) {
+        await(() -> find(calls, name) != null);
+        return find(calls, name);
+    }
+
+    private static List<Object> find(List<List<Object>> calls, String name) {
+        for (List<Object> call : new ArrayList<>(calls)) {
+            if (call.get(0).equals(name)) {
+                return call;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,192 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.obj;
+
+/**
+ * Stand-in for the backend's accounts and for the SMS gateway: users, login tokens, SMS codes
+ * (printed to stdout and kept), profiles and real-name verification records.
+ */
+public class Accounts {
+    /** A registered user. */
+    static class User {
+        final String id;
+        final String phone;
+        String password;
+        String userType;
+        String nickName;
+        String headPhoto = "";
+
+        User(String id, String phone) {
+            this.id = id;
+            this.phone = phone;
+        }
+    }
+
+    private final StubServer s;
+    final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, String> logins = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, JsonObject> verifications = new HashMap<>();
+    private final Random random = new Random();
+
+    Accounts(StubServer s) {
+        this.s = s;
+    }
+
+    /** The last SMS code sent to that phone. */
+    public String smsCode(String phone) {
+        synchronized (s) {
+            return codes.get(phone);
+        }
+    }
+
+    /** Creates a user (what /register does after checking the code); returns the user id. */
+    public String register(String phone, String password, String userType) {
+        synchronized (s) {
+            if (byPhone(phone) != null) {
+                throw fail("该手机号已注册");
+            }
+            User u = new User(String.valueOf(users.size() + 1), phone);
+            u.password = password;
+            u.userType = userType;
+            u.nickName = "用户" + phone.substring(Math.max(0, phone.length() - 4));
+            users.put(u.id, u);
+            return u.id;
+        }
+    }
+
+    /** Decides a verification: "1" approved, "3" refused (the profile's isAuth follows). */
+    public void setVerification(String userId, String status) {
+        synchronized (s) {
+            verification(userId).addProperty("status", status);
+        }
+    }
+
+    User byToken(String token) {
+        String id = logins.get(token);
+        return id == null ? null : users.get(id);
+    }
+
+    User user(String id) {
+        User u = users.get(id);
+        if (u == null) {
+            throw fail("用户不存在");
+        }
+        return u;
+    }
+
+    private User byPhone(String phone) {
+        for (User u : users.values()) {
+            if (u.phone.equals(phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private void sendCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        System.out.println("[SMS] " + phone + ": 您的验证码是 " + code);
+    }
+
+    private void checkCode(String phone, String code) {
+        if (code == null || !code.equals(codes.get(phone))) {
+            throw fail("验证码错误");
+        }
+        codes.remove(phone);
+    }
+
+    private JsonObject verification(String userId) {
+        JsonObject v = verifications.get(userId);
+        if (v == null) {
+            v = obj("status", "0", "userName", "", "occupation", "", "introduction", "", "card", "",
+                    "hospital", "", "field", "", "picture", Arrays.asList("", ""), "certificate", Arrays.asList(""));
+            verifications.put(userId, v);
+        }
+        return v;
+    }
+
+    int isAuth(String userId) {
+        return Integer.parseInt(verification(userId).get("status").getAsString());
+    }
+
+    JsonObject profile(User u) {
+        return obj("id", u.id, "nickName", u.nickName, "headPhoto", u.headPhoto, "token", s.im.tokenFor(u.id),
+                "userNum", String.valueOf(10000 + Integer.parseInt(u.id)), "isAuth", isAuth(u.id),
+                "studentTaskCount", String.valueOf(s.tasks.unevaluated(u.id)),
+                "unreadCount", s.im.unread("qr" + u.id, "SYSTEM", Classes.APPLY), "mobile", u.phone);
+    }
+
+    void routes() {
+        s.open("GET /captchaSms", r -> {
+            sendCode(r.s("phonenumber"));
+            return null;
+        });
+        s.open("POST /register", r -> {
+            if (byPhone(r.s("username")) != null) {
+                throw fail("该手机号已注册");
+            }
+            checkCode(r.s("username"), r.s("code"));
+            register(r.s("username"), r.s("password"), r.s("userType"));
+            return null;
+        });
+        s.open("POST /login", r -> {
+            User u = byPhone(r.s("username", ""));
+            if (u == null || !u.password.equals(r.s("password"))) {
+                throw fail("用户名或密码错误");
+            }
+            String token = UUID.randomUUID().toString();
+            logins.put(token, u.id);
+            return obj("token", token);
+        });
+        s.open("GET /forgotPassword", r -> {
+            if (byPhone(r.s("phonenumber", "")) == null) {
+                throw fail("该手机号未注册");
+            }
+            sendCode(r.s("phonenumber"));
+            return null;
+        });
+        s.open("POST /forgotPassword", r -> {
+            User u = byPhone(r.s("username", ""));
+            if (u == null) {
+                throw fail("该手机号未注册");
+            }
+            checkCode(u.phone, r.s("code"));
+            u.password = r.s("password");
+            return null;
+        });
+        s.on("POST /logout", r -> {
+            logins.remove(r.token);
+            return null;
+        });
+        s.on("GET /recovery/user/getInfo", r -> profile(r.user));
+        s.on("PUT /recovery/user", r -> {
+            r.user.nickName = r.s("nickName", r.user.nickName);
+            r.user.headPhoto = r.s("headPhoto", r.user.headPhoto);
+            return null;
+        });
+        s.on("GET /recovery/user/get_one_user/{id}", r -> {
+            User u = user(r.s("id"));
+            return obj("id", u.id, "nickName", u.nickName, "headPhoto", u.headPhoto);
+        });
+        s.on("POST /system/authentication", r -> {
+            JsonObject v = r.body.getAsJsonObject().deepCopy();
+            v.addProperty("status", "2");
+            v.addProperty("userId", r.user.id);
+            verifications.put(r.user.id, v);
+            return null;
+        });
+        s.on("GET /system/authentication/{id}", r -> verification(r.s("id")));
+    }
+}

@@ -1,0 +1,222 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.now;
+import static stubserver.StubServer.obj;
+import static stubserver.StubServer.page;
+
+/**
+ * Stand-in for the backend's class management: classes and their members (kept in step with the
+ * IM groups "qr_class&lt;id&gt;"), join requests and their review, complaints, and the class
+ * dictionaries (types, labels, preset avatars).
+ */
+public class Classes {
+    static final String APPLY = "class_apply";
+    static final String NOTICE = "system_notice";
+
+    static class Cls {
+        String id;
+        String name;
+        String category;
+        String brief;
+        String headPortrait;
+        String label;
+        String classNum;
+        String ownerId;
+        String createTime;
+        final Map<String, String> members = new LinkedHashMap<>();
+    }
+
+    private static class Review {
+        String id;
+        String classId;
+        String userId;
+        int type = 1;
+    }
+
+    private final StubServer s;
+    final Map<String, Cls> all = new LinkedHashMap<>();
+    private final Map<String, Review> reviews = new LinkedHashMap<>();
+    public final List<JsonObject> complaints = new ArrayList<>();
+    private int nextClass;
+
+    Classes(StubServer s) {
+        this.s = s;
+    }
+
+    /** Adds a member: position "1" owner, "2" tutor, "3" student; joins the class group too. */
+    public void addMember(String classId, String userId, String position) {
+        synchronized (s) {
+            cls(classId).members.put(userId, position);
+            s.im.joinGroup("qr_class" + classId, userId);
+        }
+    }
+
+    Cls cls(String id) {
+        Cls c = all.get(id);
+        if (c == null) {
+            throw fail("班级不存在");
+        }
+        return c;
+    }
+
+    private Cls owned(String id, Accounts.User u) {
+        Cls c = cls(id);
+        if (!c.ownerId.equals(u.id)) {
+            throw fail("只有群主可以进行此操作");
+        }
+        return c;
+    }
+
+    private Review pending(String classId, String userId) {
+        for (Review v : reviews.values()) {
+            if (v.classId.equals(classId) && v.userId.equals(userId) && v.type == 1) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject json(Cls c, String userId) {
+        String status = c.members.containsKey(userId) ? "3" : pending(c.id, userId) != null ? "2" : "1";
+        return obj("id", c.id, "name", c.name, "headPortrait", c.headPortrait, "classNum", c.classNum,
+                "studentCount", c.members.size(), "briefIntroduction", c.brief, "category", c.category,
+                "label", c.label, "classStatus", status, "createTime", c.createTime);
+    }
+
+    private List<JsonObject> rows(String userId, String name, boolean mine) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (Cls c : all.values()) {
+            if ((name == null || c.name.contains(name)) && (!mine || c.members.containsKey(userId))) {
+                rows.add(json(c, userId));
+            }
+        }
+        return rows;
+    }
+
+    void routes() {
+        s.on("POST /system/class/add", r -> {
+            Cls c = new Cls();
+            c.id = String.valueOf(++nextClass);
+            c.name = r.s("name", "");
+            c.category = r.s("category", "");
+            c.brief = r.s("briefIntroduction", "");
+            c.headPortrait = r.s("headPortrait", "");
+            c.label = r.s("label", "");
+            c.classNum = String.valueOf(100000 + nextClass);
+            c.ownerId = r.user.id;
+            c.createTime = now();
+            all.put(c.id, c);
+            addMember(c.id, r.user.id, "1");
+            return null;
+        });
+        s.on("GET /system/class/list", r -> page(rows(r.user.id, r.s("name"), false), r));
+        s.on("GET /system/class/myclass_list", r -> page(rows(r.user.id, r.s("className"), true), r));
+        s.on("GET /system/class/{id}", r -> json(cls(r.s("id")), r.user.id));
+        s.on("DELETE /system/class/{id}", r -> {
+            owned(r.s("id"), r.user);
+            all.remove(r.s("id"));
+            s.im.dismissGroup("qr_class" + r.s("id"));
+            return null;
+        });
+        s.on("GET /system/class/findbytargetId", r -> json(cls(r.s("targetId", "").replace("qr_class", "")), r.user.id));
+        s.on("GET /system/class/student", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (Map.Entry<String, String> e : cls(r.s("classId")).members.entrySet()) {
+                Accounts.User u = s.accounts.user(e.getKey());
+                out.add(obj("id", u.id, "nickName", u.nickName, "headPhoto", u.headPhoto, "position", e.getValue()));
+            }
+            return out;
+        });
+        s.on("GET /system/class/delete_student", r -> {
+            Cls c = owned(r.s("classId"), r.user);
+            for (String id : r.s("userId", "").split(",")) {
+                if (!id.equals(c.ownerId) && c.members.remove(id) != null) {
+                    s.im.quitGroup("qr_class" + c.id, id);
+                }
+            }
+            return null;
+        });
+        s.on("GET /system/class/isJoin/{id}", r -> {
+            Cls c = all.get(r.s("id"));
+            return c != null && c.members.containsKey(r.user.id) ? 0 : 1;
+        });
+        s.on("GET /system/class/join_class", r -> {
+            Cls c = cls(r.s("classId"));
+            if (c.members.containsKey(r.user.id)) {
+                throw fail("您已是该班级成员");
+            }
+            if (pending(c.id, r.user.id) != null) {
+                throw fail("您的申请已提交，等待管理审核");
+            }
+            Review v = new Review();
+            v.id = String.valueOf(reviews.size() + 1);
+            v.classId = c.id;
+            v.userId = r.user.id;
+            reviews.put(v.id, v);
+            String info = r.user.nickName + "申请加入班级“" + c.name + "”";
+            s.im.sendSystem(c.ownerId, APPLY, info, obj("reviewId", v.id, "info", info, "time", now(),
+                    "userName", r.user.nickName, "className", c.name, "remark", r.s("remark", "")).toString());
+            return null;
+        });
+        s.on("POST /recovery/classReview/findByIds", r -> {
+            // type: "0" pending, "1" approved, "2" refused (the examine status codes the list shows)
+            JsonArray out = new JsonArray();
+            for (JsonElement id : r.body.getAsJsonArray()) {
+                Review v = reviews.get(id.getAsString());
+                if (v != null) {
+                    out.add(obj("id", v.id, "type", String.valueOf(v.type - 1)));
+                }
+            }
+            return out;
+        });
+        s.on("GET /system/class/getmessage/{id}", r -> {
+            Review v = reviews.get(r.s("id"));
+            if (v == null) {
+                throw fail("申请不存在");
+            }
+            return v.type;
+        });
+        s.on("GET /system/class/examine", r -> {
+            Review v = reviews.get(r.s("id"));
+            if (v == null) {
+                throw fail("申请不存在");
+            }
+            Cls c = owned(v.classId, r.user);
+            if (v.type != 1) {
+                throw fail("该申请已处理");
+            }
+            boolean ok = "1".equals(r.s("status"));
+            v.type = ok ? 2 : 3;
+            if (ok) {
+                addMember(c.id, v.userId, "app_teacher_user".equals(s.accounts.user(v.userId).userType) ? "2" : "3");
+            }
+            String info = "您加入班级“" + c.name + "”的申请" + (ok ? "已通过" : "未通过");
+            s.im.sendSystem(v.userId, NOTICE, info, obj("info", info, "time", now()).toString());
+            return null;
+        });
+        s.on("POST /recovery/complaint/add", r -> {
+            complaints.add(obj("userId", r.user.id, "conversationId", r.s("conversationId"), "reason", r.s("reason"),
+                    "type", r.s("type"), "time", now()));
+            return null;
+        });
+        s.on("GET /system/tbclassclassification/type", r -> s.data.get("classTypes"));
+        s.on("GET /system/lable/list", r -> s.data.get("labels"));
+        s.on("GET /system/get_cover/get_class_photo", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.data.getAsJsonArray("classPhotos")) {
+                out.add(obj("photo", s.fileUrl(e.getAsString())));
+            }
+            return out;
+        });
+    }
+}
