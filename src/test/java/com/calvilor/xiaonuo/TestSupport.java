@@ -11,6 +11,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.calvilor.xiaonuo.common.util.UserInfoHelper;
+import com.calvilor.xiaonuo.presenter.LoginPresenter;
+import com.calvilor.xiaonuo.view.LoginUi;
+
 import stubserver.StubServer;
 
 /**
@@ -28,6 +32,19 @@ public final class TestSupport {
             System.setProperty("xiaonuo.im", server.url());
         }
         return server;
+    }
+
+    /** Registers the phone on the server (once) and logs in through the app's LoginPresenter; returns the user id. */
+    public static String login(String phone) throws Exception {
+        try {
+            server().accounts.register(phone, "pw", "app_teacher_user");
+        } catch (RuntimeException alreadyRegistered) {
+            // logs in as the existing user
+        }
+        List<List<Object>> calls = new ArrayList<>();
+        new LoginPresenter(ui(LoginUi.class, calls)).login(phone, "pw");
+        awaitCall(calls, "onLoginSuccess");
+        return UserInfoHelper.getInstance().getUser().getId();
     }
 
     /** Stops the server, runs the action while it is unreachable, then starts an empty one on the same port. */
