@@ -1,17 +1,13 @@
 package com.solvanex.zorelib.mvp.view;
 
-import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
 import com.solvanex.zorelib.mvp.presenter.BasePresenterCml;
-import com.solvanex.zorelib.utils.DensityTools;
 import com.solvanex.zorelib.utils.MyToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,7 +24,6 @@ import butterknife.Unbinder;
 public abstract class BaseFragment extends Fragment {
     private Unbinder unbinder;
     private BasePresenterCml presenter;
-    private AlertDialog loadDialog;
 
     protected abstract View setView();
 
@@ -62,28 +57,14 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    /** Shows the 120dp loading dialog (a spinner); one dialog, reused, never stacked. */
+    /** The loading dialog and toasts are the hosting BaseActivity's. */
     protected void loading() {
-        if (loadDialog == null) {
-            loadDialog = new AlertDialog.Builder(getContext()).create();
-            loadDialog.getWindow().setDimAmount(0);
-            loadDialog.setCanceledOnTouchOutside(false);
-        }
-        if (loadDialog.isShowing()) {
-            return;
-        }
-        loadDialog.show();
-        loadDialog.setContentView(new ProgressBar(getContext()));
-        WindowManager.LayoutParams attributes = loadDialog.getWindow().getAttributes();
-        attributes.width = DensityTools.dp2px(getContext(), 120);
-        attributes.height = DensityTools.dp2px(getContext(), 120);
-        loadDialog.getWindow().setAttributes(attributes);
-        loadDialog.getWindow().setBackgroundDrawable(null);
+        ((BaseActivity) requireActivity()).loading();
     }
 
     public void dismissLoad() {
-        if (loadDialog != null && loadDialog.isShowing()) {
-            loadDialog.dismiss();
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).dismissLoad();
         }
     }
 
@@ -93,7 +74,6 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        dismissLoad();
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
