@@ -38,7 +38,7 @@ bindings)
     g=$T/generated-sources/butterknife
     [ -d $g ] || exit 0
     find $g -name '*_ViewBinding.java' | while read -r f; do
-        [ -e "src/main/java/${f#$g/}" ] && rm "$f"
+        if [ -e "src/main/java/${f#$g/}" ]; then rm "$f"; fi
     done
     ;;
 esac
