@@ -26,6 +26,7 @@ resources)
         done
     done
     for s in stubs/*/res; do [ -d "$s" ] && res="-S $s $res"; done
+    extra="$extra:io.rong.imkit"  # the R of the IM client stand-in's own views (stubs/rong/res)
     mkdir -p $T/generated-sources/r
     aapt package -f -m --auto-add-overlay --no-version-vectors --min-sdk-version 21 --target-sdk-version 29 \
         -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
@@ -38,7 +39,7 @@ bindings)
     g=$T/generated-sources/butterknife
     [ -d $g ] || exit 0
     find $g -name '*_ViewBinding.java' | while read -r f; do
-        [ -e "src/main/java/${f#$g/}" ] && rm "$f"
+        if [ -e "src/main/java/${f#$g/}" ]; then rm "$f"; fi
     done
     ;;
 esac

@@ -5,8 +5,10 @@ import android.app.Application;
 import com.solvanex.zorelib.utils.MyToastUtils;
 import com.solvanex.zorelib.utils.MyUtils;
 
+import io.rong.imkit.RongIM;
+
 /**
- * The app's Application: sets up the base library's context and toasts.
+ * The app's Application: sets up the base library's context and toasts, and the IM client.
  */
 public class MyApplication extends Application {
 
@@ -15,5 +17,6 @@ public class MyApplication extends Application {
         super.onCreate();
         MyUtils.init(this);
         MyToastUtils.init(this);
+        RongIM.init(this, "xiaonuo");
     }
 }

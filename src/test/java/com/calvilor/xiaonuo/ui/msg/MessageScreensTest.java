@@ -1,0 +1,243 @@
+package com.calvilor.xiaonuo.ui.msg;
+
+import static com.calvilor.xiaonuo.TestSupport.await;
+import static com.calvilor.xiaonuo.TestSupport.awaitCall;
+import static com.calvilor.xiaonuo.TestSupport.ui;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvilor.xiaonuo.R;
+import com.calvilor.xiaonuo.TestSupport;
+import com.calvilor.xiaonuo.bean.ClassBean;
+import com.calvilor.xiaonuo.bean.ClassListBean;
+import com.calvilor.xiaonuo.common.util.UserInfoHelper;
+import com.calvilor.xiaonuo.presenter.CreateClassPresenter;
+import com.calvilor.xiaonuo.presenter.JoinClassPresenter;
+import com.calvilor.xiaonuo.presenter.SearchClassPresenter;
+import com.calvilor.xiaonuo.view.CreateClassUi;
+import com.calvilor.xiaonuo.view.JoinClassUi;
+import com.calvilor.xiaonuo.view.SearchClassUi;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** The message screens (categories, system messages, join requests and their review) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageScreensTest {
+    private StubServer server;
+    private final List<List<Object>> calls = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+    }
+
+    /** Logs in and connects the IM client with the profile's token, as LoginActivity does; returns the user id. */
+    private String loginIm(String phone) throws Exception {
+        String id = TestSupport.login(phone);
+        boolean[] connected = {false};
+        RongIM.connect(UserInfoHelper.getInstance().getUser().getToken(), new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+                connected[0] = true;
+            }
+
+            @Override
+            public void onError(RongIMClient.ConnectionErrorCode e) {
+            }
+
+            @Override
+            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus status) {
+            }
+        });
+        await(() -> connected[0]);
+        return id;
+    }
+
+    /** The logged-in user creates a class through the app's presenters; returns its id. */
+    private String createClass(String name) {
+        ClassBean bean = new ClassBean();
+        bean.setName(name);
+        new CreateClassPresenter(ui(CreateClassUi.class, calls)).createClass(bean);
+        awaitCall(calls, "onCreateClass");
+        return classAsSeen(name).getId();
+    }
+
+    /** The class as the logged-in user finds it by name (classStatus "3" = member). */
+    private ClassBean classAsSeen(String name) {
+        calls.clear();
+        new SearchClassPresenter(ui(SearchClassUi.class, calls)).getClassList(1, name);
+        return ((ClassListBean) awaitCall(calls, "onClassList").get(1)).getRows().get(0);
+    }
+
+    /** The phone's user asks to join the class through the app's JoinClassPresenter; returns the user id. */
+    private String join(String phone, String classId) throws Exception {
+        String id = TestSupport.login(phone);
+        calls.clear();
+        new JoinClassPresenter(ui(JoinClassUi.class, calls)).joinClass(classId, "remark");
+        awaitCall(calls, "onJoinClass");
+        return id;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Waits for the list to show rows rows and returns row row's view. */
+    private static View row(RecyclerView list, int rows, int row) {
+        await(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows
+                && list.findViewHolderForAdapterPosition(row) != null);
+        return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    /** Waits for the review state shown in a row of a two-row list. */
+    private static void awaitState(RecyclerView list, int row, String state) {
+        await(() -> state.equals(text(row(list, 2, row), R.id.tv_state)));
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void categoriesShowTheirUnreadCounts() throws Exception {
+        String owner = loginIm("13703000001");
+        String classId = createClass("消息一班");
+        join("13703000002", classId);
+        loginIm("13703000001");
+        server.im.sendSystem(owner, "system_notice", "通知一", "{\"info\":\"通知一\",\"time\":\"2024-05-01 10:00:00\"}");
+        server.im.sendSystem(owner, "system_notice", "通知二", "{\"info\":\"通知二\",\"time\":\"2024-05-02 10:00:00\"}");
+
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_data);
+        View apply = row(list, 2, 0);
+        View notice = row(list, 2, 1);
+        await(() -> notice.findViewById(R.id.rv_unread).getVisibility() == View.VISIBLE);
+        assertEquals("消息", text(activity, R.id.tv_title));
+        assertEquals("入班申请", text(apply, R.id.tv_title));
+        assertEquals("1", text(apply, R.id.tv_unread_count));
+        assertEquals("系统通知", text(notice, R.id.tv_title));
+        assertEquals("2", text(notice, R.id.tv_unread_count));
+
+        click(notice);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SystemInfoListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("system_notice", next.getStringExtra("targetId"));
+        assertEquals("系统通知", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void systemMessagesAreReadAndOpen() throws Exception {
+        String user = loginIm("13703000011");
+        server.im.sendSystem(user, "system_notice", "停课通知", "{\"info\":\"明天停课\",\"time\":\"2024-05-03 08:00:00\"}");
+
+        SystemInfoListActivity activity = Robolectric.buildActivity(SystemInfoListActivity.class, new Intent()
+                .putExtra("targetId", "system_notice").putExtra("title", "系统通知")).setup().get();
+        View first = row(activity.findViewById(R.id.rv_data), 1, 0);
+        assertEquals("系统通知", text(activity, R.id.tv_title));
+        assertEquals("明天停课", text(first, R.id.tv_title));
+        assertEquals("2024-05-03 08:00:00", text(first, R.id.tv_time));
+        assertTrue(first.findViewById(R.id.tv_title).isSelected());
+        assertTrue(server.im.messagesOf(user, "SYSTEM", "system_notice").get(0).read);
+
+        click(first);
+        SystemInfoActivity info = Robolectric.buildActivity(SystemInfoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("详情", text(info, R.id.tv_title));
+        assertEquals("明天停课", text(info, R.id.tv_des));
+        assertEquals("2024-05-03 08:00:00", text(info, R.id.tv_time));
+    }
+
+    @Test
+    public void joinRequestsShowTheirReviewState() throws Exception {
+        loginIm("13703000021");
+        String classId = createClass("消息二班");
+        join("13703000022", classId);
+        join("13703000023", classId);
+        loginIm("13703000021");
+
+        ApplicationListActivity activity = Robolectric.buildActivity(ApplicationListActivity.class,
+                new Intent().putExtra("targetId", "class_apply")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_data);
+        assertEquals("用户0023申请加入班级“消息二班”", text(row(list, 2, 0), R.id.tv_title));
+        assertEquals("待审核", text(row(list, 2, 0), R.id.tv_state));
+        assertEquals("用户0022申请加入班级“消息二班”", text(row(list, 2, 1), R.id.tv_title));
+        assertEquals("待审核", text(row(list, 2, 1), R.id.tv_state));
+
+        click(row(list, 2, 1));
+        ApplicationClassActivity request = Robolectric.buildActivity(ApplicationClassActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> request.findViewById(R.id.ll_no_yes).getVisibility() == View.VISIBLE);
+        assertEquals("用户0022 申请加入班级 消息二班", text(request, R.id.tv_text));
+        assertEquals("remark", text(request, R.id.tv_des));
+    }
+
+    @Test
+    public void approveOneRequestAndRejectAnother() throws Exception {
+        loginIm("13703000031");
+        String classId = createClass("消息三班");
+        String approved = join("13703000032", classId);
+        String refused = join("13703000033", classId);
+        loginIm("13703000031");
+
+        ApplicationListActivity activity = Robolectric.buildActivity(ApplicationListActivity.class,
+                new Intent().putExtra("targetId", "class_apply")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_data);
+        review(activity, row(list, 2, 1), R.id.tv_yes);
+        review(activity, row(list, 2, 0), R.id.tv_no);
+        awaitState(list, 1, "已通过");
+        awaitState(list, 0, "已拒绝");
+
+        ApplicationListActivity again = Robolectric.buildActivity(ApplicationListActivity.class,
+                new Intent().putExtra("targetId", "class_apply")).setup().get();
+        RecyclerView reopened = again.findViewById(R.id.rv_data);
+        assertEquals("已通过", text(row(reopened, 2, 1), R.id.tv_state));
+        assertEquals("已拒绝", text(row(reopened, 2, 0), R.id.tv_state));
+
+        assertTrue(server.im.messagesOf(approved, "SYSTEM", "system_notice").get(0).content.endsWith("已通过"));
+        assertTrue(server.im.messagesOf(refused, "SYSTEM", "system_notice").get(0).content.endsWith("未通过"));
+        TestSupport.login("13703000032");
+        assertEquals("3", classAsSeen("消息三班").getClassStatus());
+        TestSupport.login("13703000033");
+        assertEquals("1", classAsSeen("消息三班").getClassStatus());
+    }
+
+    /** Opens the request from its row, clicks approve or refuse and hands the result back to the list. */
+    private static void review(ApplicationListActivity list, View row, int button) {
+        click(row);
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        ApplicationClassActivity request = Robolectric.buildActivity(ApplicationClassActivity.class, started.intent)
+                .setup().get();
+        await(() -> request.findViewById(R.id.ll_no_yes).getVisibility() == View.VISIBLE);
+        click(request.findViewById(button));
+        await(request::isFinishing);
+        shadowOf(list).receiveResult(started.intent, shadowOf(request).getResultCode(), shadowOf(request).getResultIntent());
+    }
+}

@@ -1,0 +1,28 @@
+package io.rong.imkit.model;
+
+/**
+ * Stand-in for the IM client SDK's notice banner over the conversation list (e.g. connection trouble).
+ */
+public class NoticeContent {
+    private final String content;
+    private final boolean showNotice;
+    private final int iconResId;
+
+    public NoticeContent(String content, boolean showNotice, int iconResId) {
+        this.content = content;
+        this.showNotice = showNotice;
+        this.iconResId = iconResId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public boolean isShowNotice() {
+        return showNotice;
+    }
+
+    public int getIconResId() {
+        return iconResId;
+    }
+}
