@@ -44,7 +44,7 @@ public class CreateTaskPresenter extends BasePresenterCml<CreateTaskUi> {
                 OSSStsTokenCredentialProvider credentialProvider =
                         new OSSStsTokenCredentialProvider(ossBean.getAccessKeyId(), ossBean.getAccessKeySecret(), ossBean.getSecurityToken());
                 //并创建实例
-                OSS oss = new OSSClient(context, "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+                OSS oss = new OSSClient(context, System.getProperty("xiaonuo.oss", "https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider);
                 // 对象名: 日期目录/时间戳.原扩展名
                 String[] ss = path.split("\\.");
                 // Only the text after the last dot is kept as the extension. For example
