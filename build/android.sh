@@ -38,7 +38,7 @@ bindings)
     g=$T/generated-sources/butterknife
     [ -d $g ] || exit 0
     find $g -name '*_ViewBinding.java' | while read -r f; do
-        [ -e "src/main/java/${f#$g/}" ] && rm "$f"
+        [ ! -e "src/main/java/${f#$g/}" ] || rm "$f"
     done
     ;;
 esac
