@@ -2,13 +2,15 @@ package com.calvilor.xiaonuo;
 
 import android.app.Application;
 
+import com.calvilor.xiaonuo.ui.class_manage.ChatActivity;
 import com.solvanex.zorelib.utils.MyToastUtils;
 import com.solvanex.zorelib.utils.MyUtils;
 
 import io.rong.imkit.RongIM;
+import io.rong.imkit.utils.RouteUtils;
 
 /**
- * The app's Application: sets up the base library's context and toasts, and the IM client.
+ * The app's Application: sets up the base library's context and toasts, and the IM client with its chat screen.
  */
 public class MyApplication extends Application {
 
@@ -18,5 +20,6 @@ public class MyApplication extends Application {
         MyUtils.init(this);
         MyToastUtils.init(this);
         RongIM.init(this, "xiaonuo");
+        RouteUtils.registerActivity(RouteUtils.RongActivityType.ConversationActivity, ChatActivity.class);
     }
 }
