@@ -1,9 +1,11 @@
 package com.calvilor.xiaonuo.common.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.calvilor.xiaonuo.bean.MyUserInfo;
+import com.calvilor.xiaonuo.ui.user.LoginActivity;
 import com.google.gson.Gson;
 import com.solvanex.zorelib.utils.MyUtils;
 
@@ -45,12 +47,15 @@ public class UserInfoHelper {
         return json == null ? null : new Gson().fromJson(json, MyUserInfo.class);
     }
 
+    /** Clears the session and ends at the login screen. */
     public void loginOut() {
         sp().edit().remove("token").remove("user").apply();
+        MyUtils.getContext().startActivity(new Intent(MyUtils.getContext(), LoginActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     /**
-     * The session was refused by the server (code 401): drop it.
+     * The session was refused by the server (code 401): drop it and log in again.
      */
     public void loginOut401() {
         loginOut();
