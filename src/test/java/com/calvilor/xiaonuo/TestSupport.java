@@ -3,17 +3,32 @@ package com.calvilor.xiaonuo;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.calvilor.xiaonuo.common.util.UserInfoHelper;
 import com.calvilor.xiaonuo.presenter.LoginPresenter;
 import com.calvilor.xiaonuo.view.LoginUi;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 import stubserver.StubServer;
 
@@ -45,6 +60,55 @@ public final class TestSupport {
         new LoginPresenter(ui(LoginUi.class, calls)).login(phone, "pw");
         awaitCall(calls, "onLoginSuccess");
         return UserInfoHelper.getInstance().getUser().getId();
+    }
+
+    /** Logs in and connects the IM client with the profile's token, as LoginActivity does; returns the user id. */
+    public static String loginIm(String phone) throws Exception {
+        String id = login(phone);
+        boolean[] connected = {false};
+        RongIM.connect(UserInfoHelper.getInstance().getUser().getToken(), new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+                connected[0] = true;
+            }
+
+            @Override
+            public void onError(RongIMClient.ConnectionErrorCode e) {
+            }
+
+            @Override
+            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus status) {
+            }
+        });
+        await(() -> connected[0]);
+        return id;
+    }
+
+    /** Clicks the view and idles the main looper (ButterKnife swallows a second click until then). */
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    public static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Plays the gallery: opens the picker from the view, hands it a picture file, waits for the upload. */
+    public static void pick(Activity a, int id) throws Exception {
+        Thread.sleep(800); // the picker ignores an opening within 800 ms of the last one
+        PictureSelectionConfig.listener = null;
+        click(a, id);
+        File file = File.createTempFile("pic", ".png");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(file.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Stops the server, runs the action while it is unreachable, then starts an empty one on the same port. */

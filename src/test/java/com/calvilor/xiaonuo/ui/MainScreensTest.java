@@ -1,5 +1,6 @@
 package com.calvilor.xiaonuo.ui;
 
+import static com.calvilor.xiaonuo.TestSupport.click;
 import static com.calvilor.xiaonuo.TestSupport.await;
 import static com.calvilor.xiaonuo.TestSupport.awaitCall;
 import static com.calvilor.xiaonuo.TestSupport.ui;
@@ -61,11 +62,6 @@ import stubserver.StubServer;
 /** The start (#9): login, the home screen, its buttons, the workbench and logging out, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

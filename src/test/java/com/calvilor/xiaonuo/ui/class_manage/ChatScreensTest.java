@@ -1,5 +1,7 @@
 package com.calvilor.xiaonuo.ui.class_manage;
 
+import static com.calvilor.xiaonuo.TestSupport.loginIm;
+import static com.calvilor.xiaonuo.TestSupport.click;
 import static com.calvilor.xiaonuo.TestSupport.await;
 import static com.calvilor.xiaonuo.TestSupport.awaitCall;
 import static com.calvilor.xiaonuo.TestSupport.ui;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,7 +39,6 @@ import com.calvilor.xiaonuo.view.CreateTaskUi;
 import com.calvilor.xiaonuo.view.SearchClassUi;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
@@ -68,28 +68,6 @@ public class ChatScreensTest {
         server = TestSupport.server();
     }
 
-    /** Logs in and connects the IM client with the profile's token, as LoginActivity does; returns the user id. */
-    private static String loginIm(String phone) throws Exception {
-        String id = TestSupport.login(phone);
-        boolean[] connected = {false};
-        RongIM.connect(UserInfoHelper.getInstance().getUser().getToken(), new RongIMClient.ConnectCallback() {
-            @Override
-            public void onSuccess(String userId) {
-                connected[0] = true;
-            }
-
-            @Override
-            public void onError(RongIMClient.ConnectionErrorCode e) {
-            }
-
-            @Override
-            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus status) {
-            }
-        });
-        await(() -> connected[0]);
-        return id;
-    }
-
     /** The phone's user creates a class through the app's presenters; returns its id. */
     private String createClass(String phone, String name) throws Exception {
         TestSupport.login(phone);
@@ -107,11 +85,6 @@ public class ChatScreensTest {
         String classId = createClass(owner, name);
         server.classes.addMember(classId, TestSupport.login(member), "3");
         return classId;
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View root, int id) {

@@ -1,5 +1,8 @@
 package com.calvilor.xiaonuo.ui.knowledge;
 
+import static com.calvilor.xiaonuo.TestSupport.pick;
+import static com.calvilor.xiaonuo.TestSupport.click;
+import static com.calvilor.xiaonuo.TestSupport.awaitToast;
 import static com.calvilor.xiaonuo.TestSupport.await;
 import static com.calvilor.xiaonuo.TestSupport.awaitCall;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +13,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,8 +33,6 @@ import com.calvilor.xiaonuo.presenter.MyCreationFragmentPresenter;
 import com.calvilor.xiaonuo.view.CreationUi;
 import com.calvilor.xiaonuo.view.DraftUi;
 import com.calvilor.xiaonuo.view.MyCreationFragmentUi;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.solvanex.zorelib.utils.view.ScrollPickerView;
 
 import org.junit.Before;
@@ -43,10 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,15 +58,6 @@ public class KnowledgeScreensTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity a, int id) {
-        click(a.findViewById(id));
     }
 
     private static String text(Activity a, int id) {
@@ -92,10 +80,6 @@ public class KnowledgeScreensTest {
         RecyclerView rv = root.findViewById(R.id.rv_data);
         await(() -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void awaitToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -134,19 +118,6 @@ public class KnowledgeScreensTest {
         List<List<Object>> calls = new ArrayList<>();
         new DraftPresenter(TestSupport.ui(DraftUi.class, calls)).getDraftData(1);
         return ((KnowledgeListBean) awaitCall(calls, "onDraftData").get(1)).getRows();
-    }
-
-    /** Plays the gallery: opens the picker from the view, hands it a picture file, waits for the upload. */
-    private static void pick(Activity a, int id) throws Exception {
-        Thread.sleep(800); // the picker ignores an opening within 800 ms of the last one
-        PictureSelectionConfig.listener = null;
-        click(a, id);
-        File file = File.createTempFile("pic", ".png");
-        Files.write(file.toPath(), new byte[]{1, 2, 3});
-        LocalMedia media = new LocalMedia();
-        media.setRealPath(file.getPath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Fills the form but the title: cover, body (the browser engine reports it), classification 2, two labels. */

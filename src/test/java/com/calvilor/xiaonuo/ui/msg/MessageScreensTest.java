@@ -1,5 +1,7 @@
 package com.calvilor.xiaonuo.ui.msg;
 
+import static com.calvilor.xiaonuo.TestSupport.loginIm;
+import static com.calvilor.xiaonuo.TestSupport.click;
 import static com.calvilor.xiaonuo.TestSupport.await;
 import static com.calvilor.xiaonuo.TestSupport.awaitCall;
 import static com.calvilor.xiaonuo.TestSupport.ui;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +20,6 @@ import com.calvilor.xiaonuo.R;
 import com.calvilor.xiaonuo.TestSupport;
 import com.calvilor.xiaonuo.bean.ClassBean;
 import com.calvilor.xiaonuo.bean.ClassListBean;
-import com.calvilor.xiaonuo.common.util.UserInfoHelper;
 import com.calvilor.xiaonuo.presenter.CreateClassPresenter;
 import com.calvilor.xiaonuo.presenter.JoinClassPresenter;
 import com.calvilor.xiaonuo.presenter.SearchClassPresenter;
@@ -28,8 +28,6 @@ import com.calvilor.xiaonuo.view.JoinClassUi;
 import com.calvilor.xiaonuo.view.SearchClassUi;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,28 +50,6 @@ public class MessageScreensTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-    }
-
-    /** Logs in and connects the IM client with the profile's token, as LoginActivity does; returns the user id. */
-    private String loginIm(String phone) throws Exception {
-        String id = TestSupport.login(phone);
-        boolean[] connected = {false};
-        RongIM.connect(UserInfoHelper.getInstance().getUser().getToken(), new RongIMClient.ConnectCallback() {
-            @Override
-            public void onSuccess(String userId) {
-                connected[0] = true;
-            }
-
-            @Override
-            public void onError(RongIMClient.ConnectionErrorCode e) {
-            }
-
-            @Override
-            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus status) {
-            }
-        });
-        await(() -> connected[0]);
-        return id;
     }
 
     /** The logged-in user creates a class through the app's presenters; returns its id. */
@@ -119,11 +95,6 @@ public class MessageScreensTest {
     /** Waits for the review state shown in a row of a two-row list. */
     private static void awaitState(RecyclerView list, int row, String state) {
         await(() -> state.equals(text(row(list, 2, row), R.id.tv_state)));
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.calvilor.xiaonuo.ui.task;
 
+import static com.calvilor.xiaonuo.TestSupport.click;
 import static com.calvilor.xiaonuo.TestSupport.await;
 import static com.calvilor.xiaonuo.TestSupport.awaitCall;
 import static com.calvilor.xiaonuo.TestSupport.ui;
@@ -12,7 +13,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -130,11 +130,6 @@ public class TaskScreensTest {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, plusDays);
         return String.format("%tF", c);
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View root, int id) {

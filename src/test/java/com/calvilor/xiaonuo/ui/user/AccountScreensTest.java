@@ -1,5 +1,8 @@
 package com.calvilor.xiaonuo.ui.user;
 
+import static com.calvilor.xiaonuo.TestSupport.pick;
+import static com.calvilor.xiaonuo.TestSupport.click;
+import static com.calvilor.xiaonuo.TestSupport.awaitToast;
 import static com.calvilor.xiaonuo.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -26,19 +28,14 @@ import com.calvilor.xiaonuo.ui.user.verified.VerifiedActivity;
 import com.calvilor.xiaonuo.ui.user.verified.VerifiedStateActivity;
 import com.calvilor.xiaonuo.view.LoginUi;
 import com.calvilor.xiaonuo.view.VerifiedUi;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -56,34 +53,12 @@ public class AccountScreensTest {
         server = TestSupport.server();
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void awaitToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Plays the gallery: opens the picker from the view, hands it a picture file, waits for the upload. */
-    private static void pick(Activity a, int id) throws Exception {
-        Thread.sleep(800); // the picker ignores an opening within 800 ms of the last one
-        PictureSelectionConfig.listener = null;
-        click(a, id);
-        File file = File.createTempFile("pic", ".png");
-        Files.write(file.toPath(), new byte[]{1, 2, 3});
-        LocalMedia media = new LocalMedia();
-        media.setRealPath(file.getPath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static boolean loginWorks(String phone, String password) {
