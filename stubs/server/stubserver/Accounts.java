@@ -10,6 +10,7 @@ import java.util.Random;
 import java.util.UUID;
 
 import static stubserver.StubServer.fail;
+import static stubserver.StubServer.found;
 import static stubserver.StubServer.obj;
 
 /**
@@ -78,11 +79,7 @@ public class Accounts {
     }
 
     User user(String id) {
-        User u = users.get(id);
-        if (u == null) {
-            throw fail("用户不存在");
-        }
-        return u;
+        return found(users, id, "用户");
     }
 
     private User byPhone(String phone) {

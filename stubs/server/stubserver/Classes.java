@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import static stubserver.StubServer.fail;
+import static stubserver.StubServer.found;
 import static stubserver.StubServer.now;
 import static stubserver.StubServer.obj;
 import static stubserver.StubServer.page;
@@ -62,11 +63,7 @@ public class Classes {
     }
 
     Cls cls(String id) {
-        Cls c = all.get(id);
-        if (c == null) {
-            throw fail("班级不存在");
-        }
-        return c;
+        return found(all, id, "班级");
     }
 
     private Cls owned(String id, Accounts.User u) {
@@ -180,17 +177,11 @@ public class Classes {
             return out;
         });
         s.on("GET /system/class/getmessage/{id}", r -> {
-            Review v = reviews.get(r.s("id"));
-            if (v == null) {
-                throw fail("申请不存在");
-            }
+            Review v = found(reviews, r.s("id"), "申请");
             return v.type;
         });
         s.on("GET /system/class/examine", r -> {
-            Review v = reviews.get(r.s("id"));
-            if (v == null) {
-                throw fail("申请不存在");
-            }
+            Review v = found(reviews, r.s("id"), "申请");
             Cls c = owned(v.classId, r.user);
             if (v.type != 1) {
                 throw fail("该申请已处理");

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import static stubserver.StubServer.fail;
+import static stubserver.StubServer.found;
 import static stubserver.StubServer.now;
 import static stubserver.StubServer.obj;
 import static stubserver.StubServer.page;
@@ -49,11 +50,7 @@ public class Knowledge {
     }
 
     private Article article(String id) {
-        Article a = all.get(id);
-        if (a == null) {
-            throw fail("知识不存在");
-        }
-        return a;
+        return found(all, id, "知识");
     }
 
     private Article mine(String id, Accounts.User u) {

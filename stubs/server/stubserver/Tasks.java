@@ -12,6 +12,7 @@ import java.util.Set;
 
 import static stubserver.StubServer.abs;
 import static stubserver.StubServer.fail;
+import static stubserver.StubServer.found;
 import static stubserver.StubServer.now;
 import static stubserver.StubServer.obj;
 import static stubserver.StubServer.page;
@@ -98,11 +99,7 @@ public class Tasks {
     }
 
     private Task task(String id) {
-        Task t = all.get(id);
-        if (t == null) {
-            throw fail("任务不存在");
-        }
-        return t;
+        return found(all, id, "任务");
     }
 
     private Task mine(String id, Accounts.User u) {

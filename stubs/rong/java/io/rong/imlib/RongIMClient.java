@@ -83,11 +83,7 @@ public class RongIMClient {
     /** Total unread count over the given types. */
     public void getUnreadCount(Conversation.ConversationType[] types, boolean containBlocked,
                                ResultCallback<Integer> callback) {
-        StringBuilder names = new StringBuilder();
-        for (Conversation.ConversationType type : types) {
-            names.append(names.length() == 0 ? "" : ",").append(type.name());
-        }
-        call("/im/unread", null, JsonElement::getAsInt, callback, true, "types", names.toString());
+        call("/im/unread", null, JsonElement::getAsInt, callback, true, "types", names(types));
     }
 
     public void getUnreadCount(Conversation.ConversationType type, String targetId, ResultCallback<Integer> callback) {
@@ -96,12 +92,8 @@ public class RongIMClient {
 
     /** The conversations of the given types, newest first. */
     public void getConversationList(ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
-        StringBuilder names = new StringBuilder();
-        for (Conversation.ConversationType type : types) {
-            names.append(names.length() == 0 ? "" : ",").append(type.name());
-        }
         call("/im/conversations", null, data -> Arrays.asList(GSON.fromJson(data, Conversation[].class)), callback,
-                true, "types", names.toString());
+                true, "types", names(types));
     }
 
     /**
@@ -150,6 +142,15 @@ public class RongIMClient {
             return new UserInfo(o.get("userId").getAsString(), o.get("name").getAsString(),
                     Uri.parse(o.get("portraitUri").getAsString()));
         }, callback, true, "id", userId);
+    }
+
+    /** The types' names, comma-separated, as the IM service takes them. */
+    private static String names(Conversation.ConversationType[] types) {
+        StringBuilder names = new StringBuilder();
+        for (Conversation.ConversationType type : types) {
+            names.append(names.length() == 0 ? "" : ",").append(type.name());
+        }
+        return names.toString();
     }
 
     private static JsonObject target(Conversation.ConversationType type, String targetId, String... more) {
