@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubserver.StubServer.abs;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.found;
 import static stubserver.StubServer.now;
@@ -130,7 +131,7 @@ public class Classes {
             List<JsonObject> out = new ArrayList<>();
             for (Map.Entry<String, String> e : cls(r.s("classId")).members.entrySet()) {
                 Accounts.User u = s.accounts.user(e.getKey());
-                out.add(obj("id", u.id, "nickName", u.nickName, "headPhoto", u.headPhoto, "position", e.getValue()));
+                out.add(obj("id", u.id, "nickName", u.nickName, "headPhoto", abs(u.headPhoto), "position", e.getValue()));
             }
             return out;
         });

@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import static stubserver.StubServer.abs;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.obj;
 
@@ -265,7 +266,7 @@ public class Im {
         s.open("GET /im/user", r -> {
             me(r);
             Accounts.User u = s.accounts.user(r.s("id").substring(2));
-            return obj("userId", "qr" + u.id, "name", u.nickName, "portraitUri", u.headPhoto);
+            return obj("userId", "qr" + u.id, "name", u.nickName, "portraitUri", abs(u.headPhoto));
         });
         s.on("GET /system/chat/type", r -> {
             JsonArray out = new JsonArray();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -44,6 +46,7 @@ public final class TestSupport {
             server = StubServer.start(0);
             System.setProperty("xiaonuo.api", server.url());
             System.setProperty("xiaonuo.oss", server.url());
+            System.setProperty("xiaonuo.oss.files", server.host() + "/demo-bucket/");
             System.setProperty("xiaonuo.im", server.url());
         }
         return server;
@@ -98,13 +101,18 @@ public final class TestSupport {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Waits until Glide shows a downloaded picture in the view, not a resource such as its placeholder. */
+    public static void awaitPicture(ImageView view) {
+        await(() -> view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == -1);
+    }
+
     /** Plays the gallery: opens the picker from the view, hands it a picture file, waits for the upload. */
     public static void pick(Activity a, int id) throws Exception {
         Thread.sleep(800); // the picker ignores an opening within 800 ms of the last one
         PictureSelectionConfig.listener = null;
         click(a, id);
         File file = File.createTempFile("pic", ".png");
-        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        Files.write(file.toPath(), Files.readAllBytes(Paths.get("stubs/server/files/class_1.png")));
         LocalMedia media = new LocalMedia();
         media.setRealPath(file.getPath());
         PictureSelectionConfig.listener.onResult(Collections.singletonList(media));

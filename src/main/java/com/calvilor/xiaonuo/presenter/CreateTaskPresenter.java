@@ -58,7 +58,7 @@ public class CreateTaskPresenter extends BasePresenterCml<CreateTaskUi> {
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         // The returned address is the bucket prefix plus fileName, so it must use
                         // the same name as the put request.
-                        ui.onUploadImage(type,"demo-bucket.example/"+fileName);
+                        ui.onUploadImage(type,System.getProperty("xiaonuo.oss.files", "demo-bucket.example/")+fileName);
                     }
 
                     // Every upload failure is reported with code -100. A client (local) error is
@@ -93,7 +93,8 @@ public class CreateTaskPresenter extends BasePresenterCml<CreateTaskUi> {
     }
 
     /**
-     * One call serves both create and update. id is sent only when non-empty, and so is videoUrl.
+     * One call serves both create and update. id is sent only when non-empty, videoUrl whenever it is not null
+     * (an empty one removes the video).
      * The other fields are always put, even when null.
      */
     public void createClassTask( String id, List<Long> classIdList, String title, String startTime, String endTime,
@@ -109,7 +110,7 @@ public class CreateTaskPresenter extends BasePresenterCml<CreateTaskUi> {
         map.put("mission", mission);
         map.put("details", details);
         map.put("picture", picture);
-        if(!TextUtils.isEmpty(videoUrl)){
+        if(videoUrl != null){
             map.put("videoUrl", videoUrl);
         }
         map.put("taskStatus", taskStatus);

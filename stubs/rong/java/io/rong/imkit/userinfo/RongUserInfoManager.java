@@ -1,6 +1,11 @@
 package io.rong.imkit.userinfo;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.rong.imlib.RongIMClient;
@@ -10,7 +15,8 @@ import io.rong.imlib.model.UserInfo;
 /**
  * Stand-in for the IM client SDK's user info manager: caches of users and groups, filled by the
  * app through refresh*Cache. On a miss it asks the app's provider (which may answer later through
- * the refresh call), or for a user with no provider, the IM service.
+ * the refresh call), or for a user with no provider, the IM service. Each refresh redraws the
+ * views that show users or groups (the observers), as the SDK does.
  */
 public class RongUserInfoManager {
     private static final RongUserInfoManager INSTANCE = new RongUserInfoManager();
@@ -18,6 +24,7 @@ public class RongUserInfoManager {
     private final Map<String, Group> groups = new HashMap<>();
     private UserInfoProvider userInfoProvider;
     private GroupInfoProvider groupInfoProvider;
+    private final List<Runnable> observers = new ArrayList<>();
 
     public static RongUserInfoManager getInstance() {
         return INSTANCE;
@@ -33,10 +40,27 @@ public class RongUserInfoManager {
 
     public void refreshUserInfoCache(UserInfo userInfo) {
         users.put(userInfo.getUserId(), userInfo);
+        notifyObservers();
     }
 
     public void refreshGroupInfoCache(Group group) {
         groups.put(group.getId(), group);
+        notifyObservers();
+    }
+
+    /** Runs observer on the main thread after each refresh of a user or a group. */
+    public void addObserver(Runnable observer) {
+        observers.add(observer);
+    }
+
+    public void removeObserver(Runnable observer) {
+        observers.remove(observer);
+    }
+
+    private void notifyObservers() {
+        for (Runnable observer : new ArrayList<>(observers)) {
+            new Handler(Looper.getMainLooper()).post(observer);
+        }
     }
 
     /** The cached user, or null while it is being fetched. */

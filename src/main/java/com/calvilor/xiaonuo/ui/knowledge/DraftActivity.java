@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.calvilor.xiaonuo.R;
 import com.calvilor.xiaonuo.bean.KnowledgeBean;
 import com.calvilor.xiaonuo.bean.KnowledgeListBean;
+import com.calvilor.xiaonuo.bean.PushKnowledgeEvent;
 import com.calvilor.xiaonuo.common.util.UserInfoHelper;
 import com.calvilor.xiaonuo.presenter.DraftPresenter;
 import com.calvilor.xiaonuo.view.DraftUi;
@@ -25,6 +26,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.solvanex.zorelib.mvp.presenter.BasePresenterCml;
 import com.solvanex.zorelib.mvp.view.BaseActivity;
 import com.solvanex.zorelib.utils.MyTimeUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -117,6 +120,7 @@ public class DraftActivity extends BaseActivity implements DraftUi {
     public void onDraftPut(int position) {
         dismissLoad();
         toastShort("发布成功");
+        EventBus.getDefault().post(new PushKnowledgeEvent());
         mAdapter.removeAt(position);
         showEmpty();
     }

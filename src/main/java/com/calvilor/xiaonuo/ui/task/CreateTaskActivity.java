@@ -140,8 +140,6 @@ public class CreateTaskActivity extends BaseActivity implements CreateTaskUi {
             // check.
             inputText = mClassTaskBean.getDetails();
             mEditor.setHtml(mClassTaskBean.getDetails());
-            flVideoShow.setVisibility(View.VISIBLE);
-            ivVideoAdd.setVisibility(View.GONE);
 
             mVideoUrl = mClassTaskBean.getVideoUrl();
             if (!TextUtils.isEmpty(mVideoUrl)) {

@@ -29,6 +29,7 @@ import com.calvilor.xiaonuo.presenter.ClassMemberPresenter;
 import com.calvilor.xiaonuo.presenter.CreateClassPresenter;
 import com.calvilor.xiaonuo.presenter.CreateTaskPresenter;
 import com.calvilor.xiaonuo.presenter.SearchClassPresenter;
+import com.calvilor.xiaonuo.ui.MainActivity;
 import com.calvilor.xiaonuo.ui.class_manage.class_info.ClassMemberActivity;
 import com.calvilor.xiaonuo.ui.task.task_details.TaskDetailsActivity;
 import com.calvilor.xiaonuo.ui.task.task_details.TaskDetailsFragment;
@@ -159,18 +160,18 @@ public class ChatScreensTest {
 
     @Test
     public void myClassesListTheGroupsOfOwnedAndJoinedClasses() throws Exception {
-        String owned = createClass("13708000001", "聊天一班");
-        String joined = classWith("13708000002", "13708000001", "聊天二班");
+        createClass("13708000001", "聊天一班");
+        classWith("13708000002", "13708000001", "聊天二班");
         loginIm("13708000001");
 
+        Robolectric.buildActivity(MainActivity.class).setup(); // hands the IM its user and group info providers
         MyClassActivity activity = Robolectric.buildActivity(MyClassActivity.class).setup().get();
         assertTrue(activity.findViewById(R.id.tv_class_chat).isSelected());
         RecyclerView list = conversations(activity);
-        List<String> titles = new ArrayList<>();
-        titles.add(text(row(list, 2, 0), R.id.rc_conversation_title));
-        titles.add(text(row(list, 2, 1), R.id.rc_conversation_title));
-        assertTrue(titles.contains("qr_class" + owned));
-        assertTrue(titles.contains("qr_class" + joined));
+        await(() -> {
+            String titles = text(row(list, 2, 0), R.id.rc_conversation_title) + text(row(list, 2, 1), R.id.rc_conversation_title);
+            return titles.contains("聊天一班") && titles.contains("聊天二班");
+        });
 
         click(activity.findViewById(R.id.tv_create));
         assertEquals(CreateClassActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -186,11 +187,13 @@ public class ChatScreensTest {
         String member = TestSupport.login("13708000012");
         loginIm("13708000011");
 
+        Robolectric.buildActivity(MainActivity.class).setup();
         MyClassActivity activity = Robolectric.buildActivity(MyClassActivity.class).setup().get();
+        await(() -> text(row(conversations(activity), 1, 0), R.id.rc_conversation_title).equals("聊天三班"));
         click(row(conversations(activity), 1, 0));
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         ChatActivity chat = next(activity, ChatActivity.class);
-        assertEquals("qr_class" + classId, text(chat.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("聊天三班", text(chat.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("班级信息", text(chat.getWindow().getDecorView(), R.id.tv_right_text));
 
         send(chat, "同学们好");

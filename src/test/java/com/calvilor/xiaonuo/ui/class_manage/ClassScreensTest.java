@@ -4,6 +4,8 @@ import static com.calvilor.xiaonuo.TestSupport.click;
 import static com.calvilor.xiaonuo.TestSupport.awaitToast;
 import static com.calvilor.xiaonuo.TestSupport.await;
 import static com.calvilor.xiaonuo.TestSupport.awaitCall;
+import static com.calvilor.xiaonuo.TestSupport.awaitPicture;
+import static com.calvilor.xiaonuo.TestSupport.pick;
 import static com.calvilor.xiaonuo.TestSupport.login;
 import static com.calvilor.xiaonuo.TestSupport.server;
 import static com.calvilor.xiaonuo.TestSupport.ui;
@@ -38,6 +40,7 @@ import com.calvilor.xiaonuo.ui.class_manage.class_info.ClassCodeActivity;
 import com.calvilor.xiaonuo.ui.class_manage.class_info.ClassInfoActivity;
 import com.calvilor.xiaonuo.ui.class_manage.class_info.ClassMemberActivity;
 import com.calvilor.xiaonuo.ui.task.task_details.TaskDetailsActivity;
+import com.calvilor.xiaonuo.ui.user.UpdateInfoActivity;
 import com.calvilor.xiaonuo.view.ClassDynamicUi;
 import com.calvilor.xiaonuo.view.CreateClassUi;
 import com.calvilor.xiaonuo.view.CreateTaskUi;
@@ -247,6 +250,10 @@ public class ClassScreensTest {
     @Test
     public void membersByRole() throws Exception {
         login(OWNER);
+        Activity update = Robolectric.buildActivity(UpdateInfoActivity.class).setup().get();
+        pick(update, R.id.ll_update_avatar);
+        click(update, R.id.tv_save);
+        awaitToast("保存成功");
         ClassBean cls = classWith("3", "2", "3");
         ClassMemberActivity members = Robolectric.buildActivity(ClassMemberActivity.class,
                 new Intent().putExtra("classId", cls.getId())).setup().get();
@@ -256,6 +263,7 @@ public class ClassScreensTest {
         assertEquals("导师", text(row(rv, 1), R.id.tv_letter));
         assertEquals("Y", text(row(rv, 2), R.id.tv_letter));
         assertEquals(View.GONE, row(rv, 3).findViewById(R.id.tv_letter).getVisibility());
+        awaitPicture(row(rv, 0).findViewById(R.id.iv_avatar));
         assertEquals(View.VISIBLE, members.findViewById(R.id.tv_right_text).getVisibility());
         assertEquals(View.VISIBLE, members.findViewById(R.id.tv_disband).getVisibility());
     }

@@ -220,13 +220,16 @@ public class KnowledgeScreensTest {
     @Test
     public void publishADraft() throws Exception {
         TestSupport.login("17706000006");
-        article("草稿二", 3, true);
-        Activity a = Robolectric.buildActivity(DraftActivity.class).setup().get();
+        article("草稿二", 1, true);
+        FragmentActivity mine = Robolectric.buildActivity(MyKnowledgeActivity.class).setup().get();
+        await(() -> mine.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        click(mine, R.id.tv_right_text);
+        Activity a = next(mine, DraftActivity.class);
         click(row(a.getWindow().getDecorView(), 0).findViewById(R.id.tv_publish));
         awaitToast("发布成功");
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_base_empty).getVisibility());
         assertTrue(drafts().isEmpty());
-        assertEquals("草稿二", list(3).get(0).getTitle());
+        await(() -> texts(row(mine.getSupportFragmentManager().findFragmentByTag("f0").getView(), 0)).contains("草稿二"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.calvilor.xiaonuo.TestSupport.click;
 import static com.calvilor.xiaonuo.TestSupport.await;
 import static com.calvilor.xiaonuo.TestSupport.awaitCall;
 import static com.calvilor.xiaonuo.TestSupport.ui;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -62,14 +64,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -194,10 +200,11 @@ public class TaskScreensTest {
         d.onClick(d, DialogInterface.BUTTON_POSITIVE);
     }
 
-    private static Map<String, byte[]> bucket(StubServer s) {
-        Map<String, byte[]> files = s.storage.files();
-        files.keySet().removeIf(k -> !k.startsWith("demo-bucket/"));
-        return files;
+    /** What a loader gets from the address. */
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     @Test
@@ -219,16 +226,21 @@ public class TaskScreensTest {
         click(a.findViewById(R.id.tv_submit));
         assertEquals("缺少标题", ShadowToast.getTextOfLatestToast());
 
+        WebView editor = a.findViewById(R.id.editor);
+        shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/editor.html");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the editor's waiting commands run
         click(a.findViewById(R.id.iv_tupian));
         pick(".png", new byte[]{1, 2, 3});
-        await(() -> bucket(server).size() == 1);
-        String image = "http://demo-bucket.example/" + bucket(server).keySet().iterator().next().substring(12);
-        write(a.findViewById(R.id.editor), "<p>每天读书</p><img src=\"" + image + "\">");
+        await(() -> String.valueOf(shadowOf(editor).getLastEvaluatedJavascript()).contains("RE.insertImage"));
+        Matcher inserted = Pattern.compile("RE.insertImage\\('(http://[^']+)'").matcher(shadowOf(editor).getLastEvaluatedJavascript());
+        assertTrue(inserted.find());
+        String image = inserted.group(1);
+        assertArrayEquals(new byte[]{1, 2, 3}, fetch(image));
+        write(editor, "<p>每天读书</p><img src=\"" + image + "\">");
         Thread.sleep(800); // the gallery opens at most once in 800 ms
         click(a.findViewById(R.id.iv_video_add));
         pick(".mp4", new byte[]{4, 5, 6, 7});
         await(() -> a.findViewById(R.id.fl_video_show).getVisibility() == View.VISIBLE);
-        assertEquals(2, bucket(server).size());
 
         ((EditText) a.findViewById(R.id.et_title)).setText("读书打卡");
         ((EditText) a.findViewById(R.id.et_task_target)).setText("读书，跑步");
@@ -248,8 +260,8 @@ public class TaskScreensTest {
         assertEquals(day(0) + " 00:00:00", t.getStartTime());
         assertEquals(day(3) + " 23:59:59", t.getEndTime());
         assertTrue(t.getDetails().contains(image));
-        assertTrue(t.getVideoUrl().startsWith("demo-bucket.example/") && t.getVideoUrl().endsWith(".mp4"));
-        assertEquals(4, bucket(server).get("demo-bucket/" + t.getVideoUrl().substring(20)).length);
+        assertTrue(t.getVideoUrl().endsWith(".mp4"));
+        assertArrayEquals(new byte[]{4, 5, 6, 7}, fetch("http://" + t.getVideoUrl()));
         assertTrue(server.im.messagesOf(teacherId, "GROUP", "qr_class" + classId).get(0).objectName.contains("ImgTextMsg"));
     }
 
@@ -289,12 +301,26 @@ public class TaskScreensTest {
         assertEquals("修改任务", text(e, R.id.tv_title));
         assertEquals("旧标题", text(e, R.id.et_title));
         assertEquals("班13950000003", text(e, R.id.tv_class));
+        assertEquals(View.GONE, e.findViewById(R.id.fl_video_show).getVisibility());
         ((EditText) e.findViewById(R.id.et_title)).setText("新标题");
+        Thread.sleep(800); // the gallery opens at most once in 800 ms
+        click(e.findViewById(R.id.iv_video_add));
+        pick(".mp4", new byte[]{4, 5, 6, 7});
+        await(() -> e.findViewById(R.id.fl_video_show).getVisibility() == View.VISIBLE);
         click(e.findViewById(R.id.tv_submit));
         await(e::isFinishing);
         shadowOf(a).receiveResult(edit, shadowOf(e).getResultCode(), null);
         await(() -> text(row(all, 0), R.id.tv_title).equals("新标题"));
         assertEquals(1, myTasks().size());
+        assertTrue(myTasks().get(0).getVideoUrl().endsWith(".mp4"));
+
+        click(row(all, 0).findViewById(R.id.tv_update));
+        edit = shadowOf(a).getNextStartedActivityForResult().intent;
+        CreateTaskActivity again = Robolectric.buildActivity(CreateTaskActivity.class, edit).setup().get();
+        click(again.findViewById(R.id.iv_video_delete));
+        click(again.findViewById(R.id.tv_submit));
+        await(again::isFinishing);
+        assertEquals("", myTasks().get(0).getVideoUrl());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.calvilor.xiaonuo.TestSupport.pick;
 import static com.calvilor.xiaonuo.TestSupport.click;
 import static com.calvilor.xiaonuo.TestSupport.awaitToast;
 import static com.calvilor.xiaonuo.TestSupport.await;
+import static com.calvilor.xiaonuo.TestSupport.awaitPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.calvilor.xiaonuo.TestSupport;
 import com.calvilor.xiaonuo.bean.VerifiedBean;
 import com.calvilor.xiaonuo.common.util.UserInfoHelper;
 import com.calvilor.xiaonuo.presenter.LoginPresenter;
+import com.calvilor.xiaonuo.ui.MainActivity;
 import com.calvilor.xiaonuo.presenter.VerifiedPresenter;
 import com.calvilor.xiaonuo.ui.SettingActivity;
 import com.calvilor.xiaonuo.ui.user.verified.VerifiedActivity;
@@ -136,8 +138,8 @@ public class AccountScreensTest {
         TestSupport.login(phone);
         String avatar = UserInfoHelper.getInstance().getUser().getHeadPhoto();
         assertEquals("王老师", UserInfoHelper.getInstance().getUser().getNickName());
-        assertTrue(avatar.startsWith(server.host() + "/files/"));
-        assertTrue(server.storage.files().containsKey(avatar.substring(server.host().length() + 1)));
+        assertTrue(server.storage.files().containsKey(avatar.substring(server.url().length() + 1)));
+        awaitPicture(Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.iv_avatar));
     }
 
     @Test

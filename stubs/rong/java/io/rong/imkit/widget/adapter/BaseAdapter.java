@@ -7,12 +7,15 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.rong.imkit.userinfo.RongUserInfoManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the IM client SDK's list adapter: rows of T between header and footer views, an
  * empty view while there are no rows, and item clicks reported with the row's data position.
+ * While attached to a list it redraws whenever the user or group info cache is refreshed.
  */
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     private final List<View> headers = new ArrayList<>();
@@ -24,6 +27,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     private RecyclerView parent;
     private List<T> data = new ArrayList<>();
     private OnItemClickListener listener;
+    private final Runnable redraw = this::notifyDataSetChanged;
 
     /** Inflates the view of one row. */
     protected abstract View onCreateItemView(ViewGroup parent);
@@ -87,6 +91,12 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         parent = recyclerView;
+        RongUserInfoManager.getInstance().addObserver(redraw);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        RongUserInfoManager.getInstance().removeObserver(redraw);
     }
 
     @Override
