@@ -200,6 +200,14 @@ public class TaskScreensTest {
         d.onClick(d, DialogInterface.BUTTON_POSITIVE);
     }
 
+    /** Plays the gallery for the add-video button (bytes 4, 5, 6, 7) and waits for the video's frame. */
+    private static void addVideo(Activity a) throws Exception {
+        Thread.sleep(800); // the gallery opens at most once in 800 ms
+        click(a.findViewById(R.id.iv_video_add));
+        pick(".mp4", new byte[]{4, 5, 6, 7});
+        await(() -> a.findViewById(R.id.fl_video_show).getVisibility() == View.VISIBLE);
+    }
+
     /** What a loader gets from the address. */
     private static byte[] fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
@@ -237,10 +245,7 @@ public class TaskScreensTest {
         String image = inserted.group(1);
         assertArrayEquals(new byte[]{1, 2, 3}, fetch(image));
         write(editor, "<p>每天读书</p><img src=\"" + image + "\">");
-        Thread.sleep(800); // the gallery opens at most once in 800 ms
-        click(a.findViewById(R.id.iv_video_add));
-        pick(".mp4", new byte[]{4, 5, 6, 7});
-        await(() -> a.findViewById(R.id.fl_video_show).getVisibility() == View.VISIBLE);
+        addVideo(a);
 
         ((EditText) a.findViewById(R.id.et_title)).setText("读书打卡");
         ((EditText) a.findViewById(R.id.et_task_target)).setText("读书，跑步");
@@ -303,10 +308,7 @@ public class TaskScreensTest {
         assertEquals("班13950000003", text(e, R.id.tv_class));
         assertEquals(View.GONE, e.findViewById(R.id.fl_video_show).getVisibility());
         ((EditText) e.findViewById(R.id.et_title)).setText("新标题");
-        Thread.sleep(800); // the gallery opens at most once in 800 ms
-        click(e.findViewById(R.id.iv_video_add));
-        pick(".mp4", new byte[]{4, 5, 6, 7});
-        await(() -> e.findViewById(R.id.fl_video_show).getVisibility() == View.VISIBLE);
+        addVideo(e);
         click(e.findViewById(R.id.tv_submit));
         await(e::isFinishing);
         shadowOf(a).receiveResult(edit, shadowOf(e).getResultCode(), null);
