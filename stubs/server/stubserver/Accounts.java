@@ -2,7 +2,7 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -109,7 +109,7 @@ public class Accounts {
         JsonObject v = verifications.get(userId);
         if (v == null) {
             v = obj("status", "0", "userName", "", "occupation", "", "introduction", "", "card", "",
-                    "hospital", "", "field", "", "picture", Arrays.asList("", ""), "certificate", Arrays.asList(""));
+                    "hospital", "", "field", "", "picture", new ArrayList<>(), "certificate", new ArrayList<>());
             verifications.put(userId, v);
         }
         return v;

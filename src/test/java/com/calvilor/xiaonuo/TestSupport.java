@@ -8,6 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -108,26 +112,57 @@ public final class TestSupport {
 
     /** Plays the gallery: opens the picker from the view, hands it a picture file, waits for the upload. */
     public static void pick(Activity a, int id) throws Exception {
+        pick(a, id, false);
+    }
+
+    /** As pick, with a picture as {@link #picture} makes it. */
+    public static void pick(Activity a, int id, boolean cropped) throws Exception {
         Thread.sleep(800); // the picker ignores an opening within 800 ms of the last one
         PictureSelectionConfig.listener = null;
         click(a, id);
-        File file = File.createTempFile("pic", ".png");
-        Files.write(file.toPath(), Files.readAllBytes(Paths.get("stubs/server/files/class_1.png")));
-        LocalMedia media = new LocalMedia();
-        media.setRealPath(file.getPath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(picture(cropped)));
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Stops the server, runs the action while it is unreachable, then starts an empty one on the same port. */
+    /** A picture file as the picker hands it over; a cropped one comes as a cut file alone, as when it is too small to compress. */
+    public static LocalMedia picture(boolean cropped) throws Exception {
+        File file = File.createTempFile("pic", ".png");
+        Files.write(file.toPath(), Files.readAllBytes(Paths.get("stubs/server/files/class_1.png")));
+        LocalMedia media = new LocalMedia();
+        if (cropped) {
+            media.setCutPath(file.getPath());
+        } else {
+            media.setRealPath(file.getPath());
+        }
+        return media;
+    }
+
+    /** Stops the server, runs the action while it is unreachable, then serves its data again on the same port. */
     public static synchronized void whileDown(Runnable action) throws Exception {
         int port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
         server.stop();
         try {
             action.run();
         } finally {
-            server = StubServer.start(port);
+            server.listen(port);
         }
+    }
+
+    /**
+     * Plays a load-more that fails while the server is down, then loads more (as a scroll or the
+     * footer's retry does) until the list holds rows rows.
+     */
+    public static void loadMoreAfterAFailure(RecyclerView list, int rows) throws Exception {
+        BaseLoadMoreModule more = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreModule();
+        whileDown(() -> {
+            int toasts = ShadowToast.shownToastCount();
+            more.loadMoreToLoading();
+            await(() -> ShadowToast.shownToastCount() > toasts);
+        });
+        await(() -> {
+            more.loadMoreToLoading(); // does nothing while a load-more is running
+            return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows;
+        });
     }
 
     /** Idles the main looper until done holds, for at most 10 s. */

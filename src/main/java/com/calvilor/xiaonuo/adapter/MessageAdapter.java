@@ -28,6 +28,8 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, MessageBean item) {
+        // The row's item, so that a count arriving after the row was reused is dropped.
+        helper.itemView.setTag(item);
 
         // The time is hidden when updateTime is empty.
         helper.setText(R.id.tv_title, item.getDictLabel())
@@ -49,6 +51,9 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder
             RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.SYSTEM, item.getDictValue(), new RongIMClient.ResultCallback<Integer>() {
                 @Override
                 public void onSuccess(Integer integer) {
+                    if (helper.itemView.getTag() != item) {
+                        return;
+                    }
                     // A count of zero or less hides the badge.
                     if (integer > 0) {
                         helper.setVisible(R.id.rv_unread, true)

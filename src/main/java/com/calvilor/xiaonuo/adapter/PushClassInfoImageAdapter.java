@@ -33,9 +33,9 @@ public class PushClassInfoImageAdapter extends BaseQuickAdapter<LocalMedia, Base
             // Posting waits for layout so the width is known and the cell can be made square.
             imageView.post(() -> {
                 MyViewUtil.setViewRatio(imageView, imageView.getWidth(), 1, 1);
-                String path = localMedia.getCompressPath();
-                // The compressed path is used when set; when both compressed and cut paths are
-                // empty, the real path is used, replaced on API 29 only by getAndroidQToPath().
+                String path = TextUtils.isEmpty(localMedia.getCompressPath()) ? localMedia.getCutPath() : localMedia.getCompressPath();
+                // The compressed path is used when set, else the cut path; when both are empty,
+                // the real path is used, replaced on API 29 only by getAndroidQToPath().
                 if (TextUtils.isEmpty(path) && TextUtils.isEmpty(localMedia.getCutPath())) {
                     path = localMedia.getRealPath();
                     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {

@@ -18,11 +18,12 @@ public class SystemInfoListAdapter extends BaseQuickAdapter<Message, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, Message item) {
-        // The message extra holds JSON that is parsed into SystemMsgBean for title and time.
+        // The message extra holds JSON that is parsed into SystemMsgBean for title and time; a
+        // message without it shows its text.
         String msg = item.getContent().getExtra();
         SystemMsgBean msgBean = new Gson().fromJson(msg, SystemMsgBean.class);
-        helper.setText(R.id.tv_title, msgBean.getInfo())
-                .setText(R.id.tv_time, msgBean.getTime());
+        helper.setText(R.id.tv_title, msgBean == null ? item.getContent().getContent() : msgBean.getInfo())
+                .setText(R.id.tv_time, msgBean == null ? "" : msgBean.getTime());
         // The title's selected state follows the read status, so read and unread rows look
         // different.
         helper.getView(R.id.tv_title).setSelected(item.getReceivedStatus().isRead());

@@ -105,8 +105,8 @@ public class ChatActivity extends BaseActivity implements ChatUi {
 
     @Override
     protected void initData() {
-        // Set through a static IMCenter call, so it is not tied to this fragment instance. A true
-        // return marks the event handled, and false leaves it to the chat kit.
+        // Set through a static IMCenter call, so it is not tied to this fragment instance; onResume
+        // sets it again. A true return marks the event handled, and false leaves it to the chat kit.
         IMCenter.setConversationClickListener(new ConversationClickListener() {
             // 点击头像或昵称的回调
             @Override
@@ -169,6 +169,14 @@ public class ChatActivity extends BaseActivity implements ChatUi {
             }
         });
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The listener is one for the whole chat kit: a chat opened over this one took it, so this
+        // screen sets its own again when it comes back.
+        initData();
     }
 
     @Override

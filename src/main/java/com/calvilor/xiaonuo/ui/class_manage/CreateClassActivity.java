@@ -356,10 +356,11 @@ public class CreateClassActivity extends BaseActivity implements CreateClassUi {
 
                                 // Only the first item is read, because a single image is expected.
                                 LocalMedia localMedia = result.get(0);
-                                // The compressed file is preferred. The real path is used only
-                                // when neither a compressed nor a cropped file exists. On API 29
-                                // (Android 10), the picker's Android Q path replaces it.
-                                String picPath = localMedia.getCompressPath();
+                                // The compressed file is preferred, then the cropped one. The real
+                                // path is used only when neither a compressed nor a cropped file
+                                // exists. On API 29 (Android 10), the picker's Android Q path
+                                // replaces it.
+                                String picPath = TextUtils.isEmpty(localMedia.getCompressPath()) ? localMedia.getCutPath() : localMedia.getCompressPath();
                                 if (TextUtils.isEmpty(picPath) && TextUtils.isEmpty(localMedia.getCutPath())) {
                                     picPath = localMedia.getRealPath();
                                     if (Build.VERSION.SDK_INT == 29) {
@@ -404,7 +405,7 @@ public class CreateClassActivity extends BaseActivity implements CreateClassUi {
                             public void onResult(List<LocalMedia> result) {
 
                                 LocalMedia localMedia = result.get(0);
-                                String picPath = localMedia.getCompressPath();
+                                String picPath = TextUtils.isEmpty(localMedia.getCompressPath()) ? localMedia.getCutPath() : localMedia.getCompressPath();
                                 if (TextUtils.isEmpty(picPath) && TextUtils.isEmpty(localMedia.getCutPath())) {
                                     picPath = localMedia.getRealPath();
                                     if (Build.VERSION.SDK_INT == 29) {

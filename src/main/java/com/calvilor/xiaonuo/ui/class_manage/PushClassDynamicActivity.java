@@ -103,9 +103,9 @@ public class PushClassDynamicActivity extends BaseActivity implements PushClassD
                 for (LocalMedia localMedia : mImageAdapter.getData()) {
                     // Skips the null "add image" cell.
                     if (localMedia != null) {
-                        String useImagePath = localMedia.getCompressPath();
-                        // The compressed path wins. The original path is used only when both the
-                        // compressed and the cropped paths are empty.
+                        String useImagePath = TextUtils.isEmpty(localMedia.getCompressPath()) ? localMedia.getCutPath() : localMedia.getCompressPath();
+                        // The compressed path wins, then the cropped one. The original path is used
+                        // only when both the compressed and the cropped paths are empty.
                         if (TextUtils.isEmpty(useImagePath) && TextUtils.isEmpty(localMedia.getCutPath())) {
                             // 原图地址
                             useImagePath = localMedia.getRealPath();

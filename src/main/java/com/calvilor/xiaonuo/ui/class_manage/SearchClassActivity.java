@@ -171,6 +171,11 @@ public class SearchClassActivity extends BaseActivity implements SearchClassUi {
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
+        // A failed load-more goes back to its page, which the footer's retry asks for again.
+        if (mSearchAdapter != null && mSearchAdapter.getLoadMoreModule().isLoading()) {
+            pageNum--;
+            mSearchAdapter.getLoadMoreModule().loadMoreFail();
+        }
         // A 401 also calls loginOut401 after the message is shown.
         if (code == 401) {
             UserInfoHelper.getInstance().loginOut401();

@@ -1,6 +1,7 @@
 package com.calvilor.xiaonuo.ui.knowledge;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -50,13 +51,21 @@ public class MyKnowledgeFragment extends BaseFragment implements MyCreationFragm
      */
     private int mPageNum = 1;
     private MyCreationAdapter mCreationAdapter;
-    private final long mId;
+    private long mId;
 
     /**
-     * The classification id arrives only through this constructor.
+     * The system recreates the fragment through this one; the id comes back from the arguments.
+     */
+    public MyKnowledgeFragment() {
+    }
+
+    /**
+     * The classification id arrives through this constructor, kept in the arguments.
      */
     public MyKnowledgeFragment(long id) {
-        mId = id;
+        Bundle bundle = new Bundle();
+        bundle.putLong("id", id);
+        setArguments(bundle);
     }
 
     @Override
@@ -77,6 +86,7 @@ public class MyKnowledgeFragment extends BaseFragment implements MyCreationFragm
 
     @Override
     protected void logicAfterInitView() {
+        mId = requireArguments().getLong("id");
         presenter.getKnowledgeList(mId, mPageNum);
         refreshLayout.setOnRefreshListener(() -> {
             mPageNum = 1;
@@ -90,6 +100,11 @@ public class MyKnowledgeFragment extends BaseFragment implements MyCreationFragm
         toastShort(msg);
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
+        }
+        // A failed load-more goes back to its page, which the footer's retry asks for again.
+        if (mCreationAdapter != null && mCreationAdapter.getLoadMoreModule().isLoading()) {
+            mPageNum--;
+            mCreationAdapter.getLoadMoreModule().loadMoreFail();
         }
         if (type == 401) {
             UserInfoHelper.getInstance().loginOut401();

@@ -110,6 +110,10 @@ public class ApplicationListActivity extends BaseActivity implements Application
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 toastShort(errorCode.getMessage());
+                // A failed next page can be asked for again from the footer.
+                if (mAdapter != null) {
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }
@@ -183,5 +187,8 @@ public class ApplicationListActivity extends BaseActivity implements Application
     public void fail(int code, String msg) {
         dismissLoad();
         toastShort(msg);
+        if (mAdapter != null) {
+            mAdapter.getLoadMoreModule().loadMoreFail();
+        }
     }
 }

@@ -27,8 +27,7 @@ public class SystemInfoActivity extends BaseActivity {
     protected void logicBeforeInitView() {
         String info = getIntent().getStringExtra("info");
         Gson gson = new Gson();
-        // "info" must hold SystemMsgBean JSON. logicAfterInitView uses the result without a null
-        // check.
+        // "info" holds SystemMsgBean JSON; an empty or missing one gives null.
         systemMsgBean = gson.fromJson(info, SystemMsgBean.class);
     }
 
@@ -41,8 +40,10 @@ public class SystemInfoActivity extends BaseActivity {
     @Override
     protected void logicAfterInitView() {
         tvTitle.setText("详情");
-        tvDes.setText(systemMsgBean.getInfo());
-        tvTime.setText(systemMsgBean.getTime());
+        if (systemMsgBean != null) {
+            tvDes.setText(systemMsgBean.getInfo());
+            tvTime.setText(systemMsgBean.getTime());
+        }
     }
 
     @Override

@@ -78,6 +78,10 @@ public class SystemInfoListActivity extends BaseActivity {
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 toastShort(errorCode.getMessage());
+                // A failed next page can be asked for again from the footer.
+                if (mAdapter != null) {
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }

@@ -63,9 +63,9 @@ public class LoginActivity extends BaseActivity implements LoginUi {
     @Override
     protected void onResume() {
         super.onResume();
-        // Restored on every resume. The saved flag is set only after a full login succeeds, so the
-        // box stays ticked on later visits.
-        tvPrivateType.setSelected(SPtools.getBoolean(this, "isLoginPrivate", false));
+        // Restored on every resume, keeping a tick given on this visit. The saved flag is set only
+        // after a full login succeeds, so the box stays ticked on later visits.
+        tvPrivateType.setSelected(tvPrivateType.isSelected() || SPtools.getBoolean(this, "isLoginPrivate", false));
     }
 
     @OnClick({R.id.tv_login, R.id.tv_register, R.id.tv_forgot_pw,

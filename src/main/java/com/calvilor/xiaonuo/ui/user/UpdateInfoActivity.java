@@ -100,9 +100,9 @@ public class UpdateInfoActivity extends BaseActivity implements UpdateInfoUi {
                             public void onResult(List<LocalMedia> result) {
                                 // Single selection mode, so the first entry is the chosen image.
                                 LocalMedia media = result.get(0);
-                                String realPath = media.getCompressPath();
-                                // Falls back to the original file only when neither a compressed
-                                // nor a cropped path exists.
+                                String realPath = TextUtils.isEmpty(media.getCompressPath()) ? media.getCutPath() : media.getCompressPath();
+                                // The cropped path stands in for a missing compressed one. Falls
+                                // back to the original file only when neither path exists.
                                 if (TextUtils.isEmpty(realPath) && TextUtils.isEmpty(media.getCutPath())) {
                                     realPath = media.getRealPath(); // 原图
 

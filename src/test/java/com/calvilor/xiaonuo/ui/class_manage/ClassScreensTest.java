@@ -5,7 +5,9 @@ import static com.calvilor.xiaonuo.TestSupport.awaitToast;
 import static com.calvilor.xiaonuo.TestSupport.await;
 import static com.calvilor.xiaonuo.TestSupport.awaitCall;
 import static com.calvilor.xiaonuo.TestSupport.awaitPicture;
+import static com.calvilor.xiaonuo.TestSupport.loadMoreAfterAFailure;
 import static com.calvilor.xiaonuo.TestSupport.pick;
+import static com.calvilor.xiaonuo.TestSupport.picture;
 import static com.calvilor.xiaonuo.TestSupport.login;
 import static com.calvilor.xiaonuo.TestSupport.server;
 import static com.calvilor.xiaonuo.TestSupport.ui;
@@ -21,10 +23,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvilor.xiaonuo.R;
@@ -37,8 +41,10 @@ import com.calvilor.xiaonuo.presenter.CreateTaskPresenter;
 import com.calvilor.xiaonuo.presenter.PushClassDynamicPresenter;
 import com.calvilor.xiaonuo.presenter.SearchClassPresenter;
 import com.calvilor.xiaonuo.ui.class_manage.class_info.ClassCodeActivity;
+import com.calvilor.xiaonuo.ui.class_manage.class_info.ClassDynamicFragment;
 import com.calvilor.xiaonuo.ui.class_manage.class_info.ClassInfoActivity;
 import com.calvilor.xiaonuo.ui.class_manage.class_info.ClassMemberActivity;
+import com.calvilor.xiaonuo.ui.class_manage.class_info.ClassTaskFragment;
 import com.calvilor.xiaonuo.ui.task.task_details.TaskDetailsActivity;
 import com.calvilor.xiaonuo.ui.user.UpdateInfoActivity;
 import com.calvilor.xiaonuo.view.ClassDynamicUi;
@@ -55,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +76,7 @@ import java.util.List;
 public class ClassScreensTest {
     private static final String OWNER = "13700000001";
     private static final String STUDENT = "13700000002";
+    private static final String PAGER = "13707000001";
 
     /** Creates a class as the logged-in user and returns it as the search finds it. */
     private static ClassBean newClass(String name) {
@@ -177,6 +185,30 @@ public class ClassScreensTest {
         assertEquals("每天练习", made.getBriefIntroduction());
     }
 
+    /** Plays a cropped-only picture through the avatar sheet's option; it is uploaded and shown. */
+    private static void cropAvatarWith(int option) throws Exception {
+        login(PAGER);
+        CreateClassActivity create = Robolectric.buildActivity(CreateClassActivity.class).setup().get();
+        click(create.findViewById(R.id.iv_class_avatar));
+        Thread.sleep(800); // the picker ignores an opening within 800 ms of the last one
+        PictureSelectionConfig.listener = null;
+        click(dialogWith(option).findViewById(option));
+        int stored = server().storage.files().size();
+        PictureSelectionConfig.listener.onResult(new ArrayList<>(Collections.singletonList(picture(true))));
+        awaitPicture(create.findViewById(R.id.iv_class_avatar));
+        assertEquals(stored + 1, server().storage.files().size());
+    }
+
+    @Test
+    public void aCroppedCameraPictureBecomesTheClassAvatar() throws Exception {
+        cropAvatarWith(R.id.tv_pz);
+    }
+
+    @Test
+    public void aCroppedGalleryPictureBecomesTheClassAvatar() throws Exception {
+        cropAvatarWith(R.id.tv_xc);
+    }
+
     @Test
     public void searchAndAskToJoin() throws Exception {
         login(OWNER);
@@ -200,6 +232,21 @@ public class ClassScreensTest {
     }
 
     @Test
+    public void aFailedNextPageOfSearchedClassesLoadsOnRetry() throws Exception {
+        login(PAGER);
+        String name = "翻页班" + System.nanoTime();
+        for (int i = 0; i < 11; i++) {
+            newClass(name + "-" + i);
+        }
+        SearchClassActivity search = Robolectric.buildActivity(SearchClassActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.rv_search);
+        ((EditText) search.findViewById(R.id.et_search)).setText(name);
+        click(search.findViewById(R.id.tv_search));
+        await(() -> list.getAdapter() != null);
+        loadMoreAfterAFailure(list, 11);
+    }
+
+    @Test
     public void classInfoCopyAndQrCode() throws Exception {
         String me = login(OWNER);
         ClassBean cls = newClass("信息班" + System.nanoTime());
@@ -216,6 +263,34 @@ public class ClassScreensTest {
         assertTrue(code.getIntent().getStringExtra("codeText").endsWith("?classId=" + cls.getId() + "&teacherId=" + me));
         assertEquals("群成员：1人", ((TextView) code.findViewById(R.id.tv_num)).getText().toString());
         assertNotNull(((ImageView) code.findViewById(R.id.iv_code)).getDrawable());
+    }
+
+    @Test
+    public void aRecreatedClassInfoKeepsOneOfEachTab() throws Exception {
+        login(PAGER);
+        ClassBean cls = newClass("重建班" + System.nanoTime());
+        ActivityController<ClassInfoActivity> controller = Robolectric.buildActivity(ClassInfoActivity.class,
+                new Intent().putExtra("classId", cls.getId())).setup();
+        await(() -> controller.get().findViewById(R.id.tv_dynamic).isSelected());
+        click(controller.get().findViewById(R.id.tv_task));
+        controller.recreate();
+        ClassInfoActivity info = controller.get();
+        await(() -> cls.getName().equals(((TextView) info.findViewById(R.id.tv_name)).getText().toString()));
+        info.getSupportFragmentManager().executePendingTransactions();
+        List<Fragment> dynamic = new ArrayList<>();
+        List<Fragment> task = new ArrayList<>();
+        for (Fragment f : info.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ClassDynamicFragment) {
+                dynamic.add(f);
+            } else if (f instanceof ClassTaskFragment) {
+                task.add(f);
+            }
+        }
+        assertEquals(1, dynamic.size());
+        assertEquals(1, task.size());
+        assertEquals(2, ((ViewGroup) info.findViewById(R.id.fl_page)).getChildCount());
+        assertEquals(View.VISIBLE, dynamic.get(0).getView().getVisibility());
+        assertEquals(View.GONE, task.get(0).getView().getVisibility());
     }
 
     @Test
@@ -245,6 +320,24 @@ public class ClassScreensTest {
         ClassDynamicListBean.ClassDynamicBean d = ((ClassDynamicListBean) awaitCall(calls, "onClassDynamic").get(1)).getRows().get(0);
         assertEquals("今天的训练", d.getNeedTitle());
         assertEquals(2, d.getPictures().size());
+    }
+
+    @Test
+    public void postADynamicWithACroppedPicture() throws Exception {
+        login(PAGER);
+        String classId = newClass("裁剪图班" + System.nanoTime()).getId();
+        PushClassDynamicActivity push = Robolectric.buildActivity(PushClassDynamicActivity.class,
+                new Intent().putExtra("classId", classId)).setup().get();
+        Thread.sleep(800); // the picker ignores an opening within 800 ms of the last one
+        PictureSelectionConfig.listener = null;
+        click(row(push.findViewById(R.id.rv_image), 0).findViewById(R.id.iv_add_image));
+        PictureSelectionConfig.listener.onResult(new ArrayList<>(Collections.singletonList(picture(true))));
+        awaitPicture(row(push.findViewById(R.id.rv_image), 0).findViewById(R.id.iv_image));
+        ((EditText) push.findViewById(R.id.et_des)).setText("裁剪过的图");
+        int stored = server().storage.files().size();
+        click(push.findViewById(R.id.tv_push));
+        awaitToast("发布成功");
+        assertEquals(stored + 1, server().storage.files().size());
     }
 
     @Test
@@ -348,6 +441,20 @@ public class ClassScreensTest {
     }
 
     @Test
+    public void aFailedNextPageOfClassDynamicsLoadsOnRetry() throws Exception {
+        login(PAGER);
+        String classId = newClass("翻页动态班" + System.nanoTime()).getId();
+        for (int i = 0; i < 11; i++) {
+            List<List<Object>> calls = new ArrayList<>();
+            new PushClassDynamicPresenter(ui(PushClassDynamicUi.class, calls)).pushClassDynamic(classId, "打卡" + i, new ArrayList<>());
+            awaitCall(calls, "onPushSuccess");
+        }
+        RecyclerView rv = openInfo(classId).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_data);
+        await(() -> rv.getAdapter() != null);
+        loadMoreAfterAFailure(rv, 11);
+    }
+
+    @Test
     public void classTasks() throws Exception {
         login(OWNER);
         ClassBean cls = newClass("任务班" + System.nanoTime());
@@ -363,6 +470,23 @@ public class ClassScreensTest {
         assertEquals("每日训练", text(row(rv, 0), R.id.tv_title));
         click(row(rv, 0));
         assertNotNull(nextIntent(info, TaskDetailsActivity.class).getStringExtra("taskId"));
+    }
+
+    @Test
+    public void aFailedNextPageOfClassTasksLoadsOnRetry() throws Exception {
+        login(PAGER);
+        ClassBean cls = newClass("翻页任务班" + System.nanoTime());
+        for (int i = 0; i < 11; i++) {
+            List<List<Object>> calls = new ArrayList<>();
+            new CreateTaskPresenter(ui(CreateTaskUi.class, calls)).createClassTask(null, Collections.singletonList(Long.valueOf(cls.getId())),
+                    "训练" + i, "2030-01-01", "2030-01-31", "拉伸", "<p>拉伸</p>", "", "", "1", "0");
+            awaitCall(calls, "onCreateClassTask");
+        }
+        ClassInfoActivity info = openInfo(cls.getId());
+        click(info.findViewById(R.id.tv_task));
+        RecyclerView rv = info.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rv_data);
+        await(() -> rv.getAdapter() != null);
+        loadMoreAfterAFailure(rv, 11);
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +155,17 @@ public class KnowledgeScreensTest {
         assertEquals(1, ((ViewPager2) a.findViewById(R.id.viewPage)).getCurrentItem());
         View page = a.getSupportFragmentManager().findFragmentByTag("f1").getView();
         await(() -> texts(row(page, 0)).contains("膝关节护理\n待审核"));
+    }
+
+    @Test
+    public void articlesShowAgainWhenTheScreenIsRecreated() throws Exception {
+        TestSupport.login("17706000009");
+        article("腕关节训练", 1, false);
+        ActivityController<MyKnowledgeActivity> screen = Robolectric.buildActivity(MyKnowledgeActivity.class).setup();
+        await(() -> screen.get().getSupportFragmentManager().findFragmentByTag("f0") != null);
+        screen.recreate();
+        await(() -> texts(row(screen.get().getSupportFragmentManager().findFragmentByTag("f0").getView(), 0))
+                .contains("腕关节训练"));
     }
 
     @Test

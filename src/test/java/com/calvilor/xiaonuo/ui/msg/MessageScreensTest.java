@@ -124,14 +124,19 @@ public class MessageScreensTest {
         assertEquals("系统通知", next.getStringExtra("title"));
     }
 
+    private static SystemInfoListActivity systemNotices() {
+        return Robolectric.buildActivity(SystemInfoListActivity.class, new Intent()
+                .putExtra("targetId", "system_notice").putExtra("title", "系统通知")).setup().get();
+    }
+
     @Test
     public void systemMessagesAreReadAndOpen() throws Exception {
         String user = loginIm("13703000011");
+        server.im.sendSystem(user, "system_notice", "放假通知", "");
         server.im.sendSystem(user, "system_notice", "停课通知", "{\"info\":\"明天停课\",\"time\":\"2024-05-03 08:00:00\"}");
 
-        SystemInfoListActivity activity = Robolectric.buildActivity(SystemInfoListActivity.class, new Intent()
-                .putExtra("targetId", "system_notice").putExtra("title", "系统通知")).setup().get();
-        View first = row(activity.findViewById(R.id.rv_data), 1, 0);
+        SystemInfoListActivity activity = systemNotices();
+        View first = row(activity.findViewById(R.id.rv_data), 2, 0);
         assertEquals("系统通知", text(activity, R.id.tv_title));
         assertEquals("明天停课", text(first, R.id.tv_title));
         assertEquals("2024-05-03 08:00:00", text(first, R.id.tv_time));
@@ -144,6 +149,25 @@ public class MessageScreensTest {
         assertEquals("详情", text(info, R.id.tv_title));
         assertEquals("明天停课", text(info, R.id.tv_des));
         assertEquals("2024-05-03 08:00:00", text(info, R.id.tv_time));
+
+        View plain = row(activity.findViewById(R.id.rv_data), 2, 1);
+        assertEquals("放假通知", text(plain, R.id.tv_title));
+        click(plain);
+        SystemInfoActivity bare = Robolectric.buildActivity(SystemInfoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("", text(bare, R.id.tv_des));
+    }
+
+    @Test
+    public void aFailedNextPageOfSystemMessagesLoadsOnRetry() throws Exception {
+        String user = loginIm("13703000013");
+        for (int i = 1; i <= 11; i++) {
+            server.im.sendSystem(user, "system_notice", "通知" + i, "{\"info\":\"通知" + i + "\",\"time\":\"2024-05-03 08:00:00\"}");
+        }
+
+        RecyclerView list = systemNotices().findViewById(R.id.rv_data);
+        row(list, 10, 0);
+        TestSupport.loadMoreAfterAFailure(list, 11);
     }
 
     @Test

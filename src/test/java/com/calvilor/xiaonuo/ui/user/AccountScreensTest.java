@@ -143,6 +143,21 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aCroppedAvatarThatWasNotCompressedIsUploaded() throws Exception {
+        String phone = "17704000006";
+        TestSupport.login(phone);
+        Activity a = Robolectric.buildActivity(UpdateInfoActivity.class).setup().get();
+        TestSupport.pick(a, R.id.ll_update_avatar, true);
+        type(a, R.id.et_name, "赵老师");
+        click(a, R.id.tv_save);
+        awaitToast("保存成功");
+
+        TestSupport.login(phone);
+        String avatar = UserInfoHelper.getInstance().getUser().getHeadPhoto();
+        assertTrue(server.storage.files().containsKey(avatar.substring(server.url().length() + 1)));
+    }
+
+    @Test
     public void submitVerification() throws Exception {
         String phone = "17704000004";
         TestSupport.login(phone);
@@ -175,6 +190,12 @@ public class AccountScreensTest {
     @Test
     public void verificationStatePendingApprovedRefused() throws Exception {
         String id = TestSupport.login("17704000005");
+        Activity none = Robolectric.buildActivity(VerifiedStateActivity.class).setup().get();
+        await(none::isFinishing);
+        assertEquals(VerifiedActivity.class.getName(),
+                shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, ShadowToast.shownToastCount());
+
         VerifiedBean bean = new VerifiedBean();
         bean.setOccupation("医生");
         bean.setField("运动康复,言语康复");

@@ -199,6 +199,8 @@ public class ClassDynamicFragment extends BaseFragment implements ClassDynamicUi
         llBaseEmpty.setVisibility(mDynamicAdapter.getData().size() == 0 ? View.VISIBLE
                 : View.GONE);
         //监听RecyclerView的滚动
+        // The listener of the previous response is dropped, so only one follows the scroll.
+        rvData.clearOnScrollListeners();
         rvData.addOnScrollListener(new RecyclerView.OnScrollListener() {
             //定义一个变量，来获取y轴的滚动距离
             int mmRvC = 0;
@@ -278,6 +280,11 @@ public class ClassDynamicFragment extends BaseFragment implements ClassDynamicUi
     public void fail(int resultCode, String msg) {
         dismissLoad();
         toastShort(msg);
+        // A failed load-more goes back to its page, which the footer's retry asks for again.
+        if (mDynamicAdapter != null && mDynamicAdapter.getLoadMoreModule().isLoading()) {
+            mPageNum--;
+            mDynamicAdapter.getLoadMoreModule().loadMoreFail();
+        }
         // A 401 result logs the user out.
         if (resultCode == 401) {
             UserInfoHelper.getInstance().loginOut401();

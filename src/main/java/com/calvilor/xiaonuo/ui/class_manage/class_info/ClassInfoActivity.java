@@ -72,6 +72,9 @@ public class ClassInfoActivity extends BaseActivity implements ClassInfoUi {
         registerEventBus();
         StatusBarUtil.setTranslucentStatus(this);
         mFragmentManager = getSupportFragmentManager();
+        // A recreated screen gets back the tabs the system restored.
+        mClassDynamicFragment = (ClassDynamicFragment) mFragmentManager.findFragmentByTag("dynamic");
+        mClassTaskFragment = (ClassTaskFragment) mFragmentManager.findFragmentByTag("task");
     }
 
     @Override
@@ -160,7 +163,7 @@ public class ClassInfoActivity extends BaseActivity implements ClassInfoUi {
                     Bundle bundle = new Bundle();
                     bundle.putString("classId", mClassId);
                     mClassDynamicFragment.setArguments(bundle);
-                    transaction.add(R.id.fl_page, mClassDynamicFragment);
+                    transaction.add(R.id.fl_page, mClassDynamicFragment, "dynamic");
                 } else {
                     transaction.show(mClassDynamicFragment);
                 }
@@ -175,7 +178,7 @@ public class ClassInfoActivity extends BaseActivity implements ClassInfoUi {
                     Bundle bundle = new Bundle();
                     bundle.putString("classId", mClassId);
                     mClassTaskFragment.setArguments(bundle);
-                    transaction.add(R.id.fl_page, mClassTaskFragment);
+                    transaction.add(R.id.fl_page, mClassTaskFragment, "task");
                 } else {
                     transaction.show(mClassTaskFragment);
                 }

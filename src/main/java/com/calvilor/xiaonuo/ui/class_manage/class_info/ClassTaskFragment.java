@@ -113,6 +113,8 @@ public class ClassTaskFragment extends BaseFragment implements ClassTaskUi {
         llBaseEmpty.setVisibility(mTaskAdapter.getData().size() == 0 ? View.VISIBLE : View.GONE);
 
 
+        // The listener of the previous response is dropped, so only one follows the scroll.
+        rvData.clearOnScrollListeners();
         rvData.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Net vertical scroll since the list last went idle. The top bar reappears only if the
             // list comes to rest at the top with zero net movement since the last idle, and the
@@ -148,8 +150,12 @@ public class ClassTaskFragment extends BaseFragment implements ClassTaskUi {
     @Override
     public void fail(int loadType, String msg) {
         dismissLoad();
-        // Ends a pending load-more so the spinner stops. mPageNum keeps its incremented value.
+        // Ends a pending load-more so the spinner stops. mPageNum goes back to the failed page,
+        // so the next load-more asks for it again.
         if (mTaskAdapter != null) {
+            if (mTaskAdapter.getLoadMoreModule().isLoading()) {
+                mPageNum--;
+            }
             mTaskAdapter.getLoadMoreModule().loadMoreComplete();
         }
         toastShort(msg);

@@ -101,9 +101,10 @@ public class VerifiedStateActivity extends BaseActivity implements VerifiedState
         // 0 表示资料未提交,1 表示通过,2 表示审核中,3 表示未通过
         switch (verifiedBean.getStatus()) {
             case "0":
+                // Nothing submitted yet, so there is nothing to show here.
                 startActivity(new Intent(this, VerifiedActivity.class));
                 finish();
-                break;
+                return;
             case "1":
                 tvVerifiedState.setText("已通过");
                 tvVerifiedText.setText("恭喜您,认证信息已通过审核!");
