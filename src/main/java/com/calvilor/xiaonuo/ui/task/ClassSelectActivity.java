@@ -168,8 +168,12 @@ public class ClassSelectActivity extends BaseActivity implements ClassSelectUi {
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
-        // Completing load-more here lets the list request the page again after a failed attempt.
+        // Completing load-more here, back on the failed page, lets the list request that page
+        // again after a failed attempt.
         if (mSelectClassAdapter != null) {
+            if (mSelectClassAdapter.getLoadMoreModule().isLoading()) {
+                pageNum--;
+            }
             mSelectClassAdapter.getLoadMoreModule().loadMoreComplete();
         }
         // A 401 ends the session through the shared helper.

@@ -172,9 +172,10 @@ public class MyTaskAllFragment extends BaseFragment implements MyTaskUi {
                         return;
                 }
                 toastShort("删除成功");
-                // Removes by the position handed to deleteTask. The empty view is not re-evaluated
-                // here.
+                // Removes by the position handed to deleteTask; the empty view shows once no row is
+                // left.
                 mTaskAdapter.removeAt(pos);
+                llBaseEmpty.setVisibility(mTaskAdapter.getData().size() == 0 ? View.VISIBLE : View.GONE);
         }
 
         @Override
@@ -185,6 +186,10 @@ public class MyTaskAllFragment extends BaseFragment implements MyTaskUi {
                         refreshLayout.setRefreshing(false);
                 }
                 if (mTaskAdapter != null) {
+                        // A failed load-more goes back to its page, so the next one asks for it again.
+                        if (mTaskAdapter.getLoadMoreModule().isLoading()) {
+                                mPageNum--;
+                        }
                         mTaskAdapter.getLoadMoreModule().loadMoreComplete();
                 }
                 // A 401 hands off to the logout routine after the spinners have been cleared.

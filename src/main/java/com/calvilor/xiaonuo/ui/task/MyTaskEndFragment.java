@@ -144,8 +144,10 @@ public class MyTaskEndFragment extends BaseFragment implements MyTaskUi {
                         return;
                 }
                 toastShort("删除成功");
-                // Uses the position captured when the delete dialog opened.
+                // Uses the position captured when the delete dialog opened; the empty view shows
+                // once no row is left.
                 mTaskAdapter.removeAt(pos);
+                llBaseEmpty.setVisibility(mTaskAdapter.getData().size() == 0 ? View.VISIBLE : View.GONE);
         }
 
         @Override
@@ -156,6 +158,10 @@ public class MyTaskEndFragment extends BaseFragment implements MyTaskUi {
                         refreshLayout.setRefreshing(false);
                 }
                 if (mTaskAdapter != null) {
+                        // A failed load-more goes back to its page, so the next one asks for it again.
+                        if (mTaskAdapter.getLoadMoreModule().isLoading()) {
+                                mPageNum--;
+                        }
                         mTaskAdapter.getLoadMoreModule().loadMoreComplete();
                 }
                 // A 401 triggers the logout routine once the spinners are cleared.

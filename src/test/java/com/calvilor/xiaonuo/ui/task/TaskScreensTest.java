@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvilor.xiaonuo.R;
@@ -59,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -475,5 +477,93 @@ public class TaskScreensTest {
         click(remind);
         await(() -> server.im.messagesOf(late, "PRIVATE", "qr" + teacherId).size() == 1);
         assertTrue(server.im.messagesOf(late, "PRIVATE", "qr" + teacherId).get(0).content.contains("提醒任务"));
+    }
+
+    @Test
+    public void classPickerLoadsThePageAFailedLoadMoreMissed() throws Exception {
+        teacherWithClass("13951000001");
+        for (int i = 0; i < 20; i++) {
+            List<List<Object>> calls = new ArrayList<>();
+            new CreateClassPresenter(ui(CreateClassUi.class, calls)).createClass(new ClassBean());
+            awaitCall(calls, "onCreateClass");
+        }
+        ClassSelectActivity a = Robolectric.buildActivity(ClassSelectActivity.class).setup().get();
+        RecyclerView classes = a.findViewById(R.id.rv_data);
+        await(() -> count(classes) == 20);
+        TestSupport.loadMoreAfterAFailure(classes, 21);
+    }
+
+    @Test
+    public void myTaskListsLoadThePageAFailedLoadMoreMissed() throws Exception {
+        teacherWithClass("13951000002");
+        for (int i = 0; i < 11; i++) {
+            task("过期的任务" + i, "2020-01-01", "2020-01-02");
+        }
+        MyTaskActivity a = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+        RecyclerView all = list(fragment(a, MyTaskAllFragment.class));
+        RecyclerView ended = list(fragment(a, MyTaskEndFragment.class));
+        await(() -> count(all) == 10 && count(ended) == 10);
+        TestSupport.loadMoreAfterAFailure(all, 11);
+        click(a.findViewById(R.id.tv_end));
+        TestSupport.loadMoreAfterAFailure(ended, 11);
+    }
+
+    @Test
+    public void feedAndMemberCheckInsLoadThePageAFailedLoadMoreMissed() throws Exception {
+        teacherWithClass("13951000003");
+        String taskId = task("打卡任务", day(0), day(2));
+        String s = student("13951000031");
+        for (int i = 0; i < 11; i++) {
+            server.tasks.checkIn(taskId, s, "第" + i + "次打卡", "1", server.host() + "/files/task_cover.png");
+        }
+        TaskDetailsActivity a = Robolectric.buildActivity(TaskDetailsActivity.class, new Intent().putExtra("taskId", taskId)).setup().get();
+        RecyclerView feed = a.findViewById(R.id.rv_data);
+        await(() -> count(feed) == 10);
+        TestSupport.loadMoreAfterAFailure(feed, 11);
+        click(row(feed, 0));
+        Activity m = Robolectric.buildActivity(MemberDynamicActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        RecyclerView mine = m.findViewById(R.id.rv_data);
+        await(() -> count(mine) == 10);
+        TestSupport.loadMoreAfterAFailure(mine, 11);
+    }
+
+    @Test
+    public void memberListsLoadThePageAFailedLoadMoreMissed() throws Exception {
+        teacherWithClass("13951000004");
+        String taskId = task("成员任务", day(0), day(2));
+        for (int i = 10; i < 20; i++) {
+            server.tasks.checkIn(taskId, student("139510041" + i), "今天读书了", "1", server.host() + "/files/task_cover.png");
+            student("139510042" + i);
+        }
+        student("13951004220");
+        TaskMemberFragment f = members(taskId, student("13951004120"));
+        RecyclerView over = list(fragment(f.requireActivity(), TaskMemberOverFragment.class));
+        RecyclerView notOver = list(fragment(f.requireActivity(), TaskMemberNotOverFragment.class));
+        await(() -> count(over) == 10 && count(notOver) == 10);
+        TestSupport.loadMoreAfterAFailure(over, 11);
+        click(f.requireView().findViewById(R.id.tv_not_over));
+        TestSupport.loadMoreAfterAFailure(notOver, 11);
+    }
+
+    @Test
+    public void recreatedDetailsKeepOnePageOfEachTab() throws Exception {
+        teacherWithClass("13951000005");
+        String taskId = task("旋转任务", day(0), day(2));
+        ActivityController<TaskDetailsActivity> c = Robolectric.buildActivity(TaskDetailsActivity.class, new Intent().putExtra("taskId", taskId)).setup();
+        click(c.get().findViewById(R.id.tv_member));
+        c.recreate();
+        click(c.get().findViewById(R.id.tv_member));
+        List<String> pages = new ArrayList<>();
+        for (FragmentManager fm : Arrays.asList(c.get().getSupportFragmentManager(),
+                fragment(c.get(), TaskMemberFragment.class).getChildFragmentManager())) {
+            for (Fragment p : fm.getFragments()) {
+                if (p.getId() == R.id.fl_page) {
+                    pages.add(p.getClass().getSimpleName() + (p.isHidden() ? " hidden" : ""));
+                }
+            }
+        }
+        Collections.sort(pages);
+        assertEquals(Arrays.asList("TaskDynamicFragment hidden", "TaskMemberFragment",
+                "TaskMemberNotOverFragment hidden", "TaskMemberOverFragment"), pages);
     }
 }

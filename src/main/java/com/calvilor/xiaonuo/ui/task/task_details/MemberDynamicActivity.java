@@ -210,6 +210,10 @@ public class MemberDynamicActivity extends BaseActivity implements MemberDynamic
             refreshLayout.setRefreshing(false);
         }
         if (dynamicAdapter != null) {
+            // A failed load-more goes back to its page, so the next one asks for it again.
+            if (dynamicAdapter.getLoadMoreModule().isLoading()) {
+                mPageNum--;
+            }
             dynamicAdapter.getLoadMoreModule().loadMoreComplete();
         }
         if (code == 401) {

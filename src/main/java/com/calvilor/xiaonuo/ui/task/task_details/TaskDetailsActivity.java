@@ -39,6 +39,10 @@ public class TaskDetailsActivity extends BaseActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // Must be set here, because logicAfterInitView opens the first tab through this manager.
         mFragmentManager = getSupportFragmentManager();
+        // A recreated screen gets back the pages the system restored.
+        mTaskDynamicFragment = (TaskDynamicFragment) mFragmentManager.findFragmentByTag("dynamic");
+        mTaskDetailsFragment = (TaskDetailsFragment) mFragmentManager.findFragmentByTag("details");
+        mTaskMemberFragment = (TaskMemberFragment) mFragmentManager.findFragmentByTag("member");
     }
 
     @Override
@@ -80,7 +84,7 @@ public class TaskDetailsActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("taskId", getIntent().getStringExtra("taskId"));
                     mTaskDynamicFragment.setArguments(bundle);
-                    fragmentTransaction.add(R.id.fl_page, mTaskDynamicFragment);
+                    fragmentTransaction.add(R.id.fl_page, mTaskDynamicFragment, "dynamic");
                 } else {
                     fragmentTransaction.show(mTaskDynamicFragment);
                 }
@@ -95,7 +99,7 @@ public class TaskDetailsActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("taskId", getIntent().getStringExtra("taskId"));
                     mTaskDetailsFragment.setArguments(bundle);
-                    fragmentTransaction.add(R.id.fl_page, mTaskDetailsFragment);
+                    fragmentTransaction.add(R.id.fl_page, mTaskDetailsFragment, "details");
                 } else {
                     fragmentTransaction.show(mTaskDetailsFragment);
                 }
@@ -108,7 +112,7 @@ public class TaskDetailsActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("taskId", getIntent().getStringExtra("taskId"));
                     mTaskMemberFragment.setArguments(bundle);
-                    fragmentTransaction.add(R.id.fl_page, mTaskMemberFragment);
+                    fragmentTransaction.add(R.id.fl_page, mTaskMemberFragment, "member");
                 } else {
                     fragmentTransaction.show(mTaskMemberFragment);
                 }

@@ -185,6 +185,10 @@ public class TaskDynamicFragment extends BaseFragment implements TaskDynamicUi {
             refreshLayout.setRefreshing(false);
         }
         if (dynamicAdapter != null) {
+            // A failed load-more goes back to its page, so the next one asks for it again.
+            if (dynamicAdapter.getLoadMoreModule().isLoading()) {
+                mPageNum--;
+            }
             dynamicAdapter.getLoadMoreModule().loadMoreComplete();
         }
         // A 401 logs the user out after the message is shown.

@@ -56,6 +56,9 @@ public class TaskMemberFragment extends BaseFragment implements TaskDetailsUi {
     protected void logicBeforeInitView() {
         registerEventBus();
         mFragmentManager = getChildFragmentManager();
+        // A recreated fragment gets back the tabs the system restored.
+        mTaskMemberOverFragment = (TaskMemberOverFragment) mFragmentManager.findFragmentByTag("over");
+        mTaskMemberNotOverFragment = (TaskMemberNotOverFragment) mFragmentManager.findFragmentByTag("not_over");
     }
 
     @Override
@@ -115,7 +118,7 @@ public class TaskMemberFragment extends BaseFragment implements TaskDetailsUi {
                     bundle.putString("time", tvTime.getText().toString());
                     bundle.putString("taskId", mTaskId);
                     mTaskMemberOverFragment.setArguments(bundle);
-                    transaction.add(R.id.fl_page, mTaskMemberOverFragment);
+                    transaction.add(R.id.fl_page, mTaskMemberOverFragment, "over");
                 } else {
                     transaction.show(mTaskMemberOverFragment);
                 }
@@ -131,7 +134,7 @@ public class TaskMemberFragment extends BaseFragment implements TaskDetailsUi {
                     bundle.putString("time", tvTime.getText().toString());
                     bundle.putString("taskId", mTaskId);
                     mTaskMemberNotOverFragment.setArguments(bundle);
-                    transaction.add(R.id.fl_page, mTaskMemberNotOverFragment);
+                    transaction.add(R.id.fl_page, mTaskMemberNotOverFragment, "not_over");
                 } else {
                     transaction.show(mTaskMemberNotOverFragment);
                 }

@@ -159,6 +159,14 @@ public class TaskMemberNotOverFragment extends BaseFragment implements TaskMembe
     public void fail(int reason, String msg) {
         dismissLoad();
         toastShort(msg);
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+        // A failed load-more goes back to its page, which the footer's retry asks for again.
+        if (memberAdapter != null && memberAdapter.getLoadMoreModule().isLoading()) {
+            mPageNum--;
+            memberAdapter.getLoadMoreModule().loadMoreFail();
+        }
         if (reason == 401) {
             UserInfoHelper.getInstance().loginOut401();
         }
