@@ -35,7 +35,7 @@ public class MyHtmlUtils {
         // Null or empty content is returned unchanged.
         if (!TextUtils.isEmpty(content)
                 && content.contains("<img")) {
-            String regEx_img = "<img.*src\\s*(.*?)[^>]*?>";
+            String regEx_img = "<img[^>]*src\\s*(.*?)[^>]*?>";
             Pattern p_image = Pattern.compile(regEx_img, Pattern.CASE_INSENSITIVE);
             Matcher m_image = p_image.matcher(content);
             // Matches come from the original content, and each matched tag is removed everywhere

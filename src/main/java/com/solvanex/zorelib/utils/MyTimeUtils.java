@@ -36,7 +36,8 @@ public class MyTimeUtils {
         TimeZone gmt8 = TimeZone.getTimeZone("GMT+8");
         format.setTimeZone(gmt8);
         Date dateTime = format.parse(time, new ParsePosition(0));
-        return dateTime.getTime();
+        // A string that does not match the pattern also gives 0.
+        return dateTime == null ? 0L : dateTime.getTime();
     }
 
     /**

@@ -106,9 +106,9 @@ public class MyViewUtil {
         int height = p.y;
         Rect rect = new Rect(0, 0, width, height);
         int[] location = new int[2];
-        location[1] += DensityTools.dp2px(context, scrollY);
         v.getLocationInWindow(location);
-        // The tag holds the view's top position in window coordinates.
+        location[1] += DensityTools.dp2px(context, scrollY);
+        // The tag holds the view's top position in window coordinates, plus the offset.
         v.setTag(location[1]);
         // Returns true when any part of the view is visible. The rect is overwritten with that
         // visible part, in the view's own coordinates.

@@ -8,7 +8,9 @@ public class PinyinComparator implements Comparator<ClassMemberBean> {
     @Override
     public int compare(ClassMemberBean o1, ClassMemberBean o2) {
         //根据拼音排序
-        if (o1.getSortLetters().equals("@")
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#")

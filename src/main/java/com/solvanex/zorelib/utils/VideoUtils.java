@@ -3,6 +3,7 @@ package com.solvanex.zorelib.utils;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 public class VideoUtils {
@@ -14,8 +15,8 @@ public class VideoUtils {
         // The duration is in milliseconds. Any failure, such as a bad path or a missing duration,
         // returns 0.
         long duration;
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(videoPath);
             String duration_s = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             duration = Long.parseLong(duration_s);
@@ -23,6 +24,8 @@ public class VideoUtils {
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
+        } finally {
+            release(mediaMetadataRetriever);
         }
     }
 
@@ -34,12 +37,16 @@ public class VideoUtils {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         // Exceptions from setDataSource reach the caller. Only a duration that is missing,
         // non-numeric or beyond int range yields 0.
-        retriever.setDataSource(filePath, new HashMap<String, String>());
-        String duration_s = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         try {
-            duration = Integer.parseInt(duration_s);
-        } catch (NumberFormatException e) {
-            duration = 0;
+            retriever.setDataSource(filePath, new HashMap<String, String>());
+            String duration_s = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+                duration = Integer.parseInt(duration_s);
+            } catch (NumberFormatException e) {
+                duration = 0;
+            }
+        } finally {
+            release(retriever);
         }
         return duration;
     }
@@ -49,8 +56,21 @@ public class VideoUtils {
      */
     public static Bitmap getVideoThumb(String path) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
-        // This may return null when no frame can be decoded.
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(path);
+            // This may return null when no frame can be decoded.
+            return media.getFrameAtTime();
+        } finally {
+            release(media);
+        }
+    }
+
+    /** Frees the retriever's native resources once it has been read. */
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
