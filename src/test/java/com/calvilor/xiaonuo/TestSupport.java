@@ -117,11 +117,16 @@ public final class TestSupport {
 
     /** As pick, with a picture as {@link #picture} makes it. */
     public static void pick(Activity a, int id, boolean cropped) throws Exception {
+        handOver(a.findViewById(id), picture(cropped));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Plays the picker: opens it from the view and hands it the picture. */
+    public static void handOver(View v, LocalMedia media) throws Exception {
         Thread.sleep(800); // the picker ignores an opening within 800 ms of the last one
         PictureSelectionConfig.listener = null;
-        click(a, id);
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(picture(cropped)));
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(v);
+        PictureSelectionConfig.listener.onResult(new ArrayList<>(Collections.singletonList(media)));
     }
 
     /** A picture file as the picker hands it over; a cropped one comes as a cut file alone, as when it is too small to compress. */

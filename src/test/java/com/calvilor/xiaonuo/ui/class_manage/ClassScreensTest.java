@@ -6,6 +6,7 @@ import static com.calvilor.xiaonuo.TestSupport.await;
 import static com.calvilor.xiaonuo.TestSupport.awaitCall;
 import static com.calvilor.xiaonuo.TestSupport.awaitPicture;
 import static com.calvilor.xiaonuo.TestSupport.loadMoreAfterAFailure;
+import static com.calvilor.xiaonuo.TestSupport.handOver;
 import static com.calvilor.xiaonuo.TestSupport.pick;
 import static com.calvilor.xiaonuo.TestSupport.picture;
 import static com.calvilor.xiaonuo.TestSupport.login;
@@ -190,11 +191,8 @@ public class ClassScreensTest {
         login(PAGER);
         CreateClassActivity create = Robolectric.buildActivity(CreateClassActivity.class).setup().get();
         click(create.findViewById(R.id.iv_class_avatar));
-        Thread.sleep(800); // the picker ignores an opening within 800 ms of the last one
-        PictureSelectionConfig.listener = null;
-        click(dialogWith(option).findViewById(option));
         int stored = server().storage.files().size();
-        PictureSelectionConfig.listener.onResult(new ArrayList<>(Collections.singletonList(picture(true))));
+        handOver(dialogWith(option).findViewById(option), picture(true));
         awaitPicture(create.findViewById(R.id.iv_class_avatar));
         assertEquals(stored + 1, server().storage.files().size());
     }
@@ -328,10 +326,7 @@ public class ClassScreensTest {
         String classId = newClass("裁剪图班" + System.nanoTime()).getId();
         PushClassDynamicActivity push = Robolectric.buildActivity(PushClassDynamicActivity.class,
                 new Intent().putExtra("classId", classId)).setup().get();
-        Thread.sleep(800); // the picker ignores an opening within 800 ms of the last one
-        PictureSelectionConfig.listener = null;
-        click(row(push.findViewById(R.id.rv_image), 0).findViewById(R.id.iv_add_image));
-        PictureSelectionConfig.listener.onResult(new ArrayList<>(Collections.singletonList(picture(true))));
+        handOver(row(push.findViewById(R.id.rv_image), 0).findViewById(R.id.iv_add_image), picture(true));
         awaitPicture(row(push.findViewById(R.id.rv_image), 0).findViewById(R.id.iv_image));
         ((EditText) push.findViewById(R.id.et_des)).setText("裁剪过的图");
         int stored = server().storage.files().size();
