@@ -174,8 +174,9 @@ public class ApplicationListActivity extends BaseActivity implements Application
                 int position = result.getData().getIntExtra("position", -1);
                 //status:1通过,2不通过
                 if (mAdapter != null && position != -1) {
-                    // Replaces that row's extra, which held the message JSON, with the status
-                    // text, e.g. "1". Only that row is redrawn.
+                    // Replaces that row's review state, the message's own extra, with the status
+                    // text, e.g. "1". The request JSON in its content's extra stays for the next
+                    // tap. Only that row is redrawn.
                     mAdapter.getItem(position).setExtra(String.valueOf(status));
                     mAdapter.notifyItemChanged(position);
                 }

@@ -209,6 +209,10 @@ public class MessageScreensTest {
         review(activity, row(list, 2, 0), R.id.tv_no);
         awaitState(list, 1, "已通过");
         awaitState(list, 0, "已拒绝");
+        click(row(list, 2, 1));
+        ApplicationClassActivity reviewed = Robolectric.buildActivity(ApplicationClassActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> "用户0032 申请加入班级 消息三班".equals(text(reviewed, R.id.tv_text)));
 
         ApplicationListActivity again = Robolectric.buildActivity(ApplicationListActivity.class,
                 new Intent().putExtra("targetId", "class_apply")).setup().get();
