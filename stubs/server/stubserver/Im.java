@@ -58,6 +58,11 @@ public class Im {
             }
             return n;
         }
+
+        /** The latest message, null when there is none. */
+        Message last() {
+            return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+        }
     }
 
     private final StubServer s;
@@ -141,12 +146,13 @@ public class Im {
         return m;
     }
 
+    /** The user's conversations, by type and target. */
+    private Map<String, Conv> box(String imId) {
+        return boxes.computeIfAbsent(imId, k -> new LinkedHashMap<>());
+    }
+
     private Conv conv(String imId, String type, String targetId) {
-        Map<String, Conv> box = boxes.get(imId);
-        if (box == null) {
-            box = new LinkedHashMap<>();
-            boxes.put(imId, box);
-        }
+        Map<String, Conv> box = box(imId);
         Conv c = box.get(type + "/" + targetId);
         if (c == null) {
             c = new Conv();
@@ -182,12 +188,17 @@ public class Im {
 
     /** Time of the latest message in a conversation, 0 when empty. */
     long latest(String imId, String type, String targetId) {
-        List<Message> ms = conv(imId, type, targetId).messages;
-        return ms.isEmpty() ? 0 : ms.get(ms.size() - 1).sentTime;
+        Message last = conv(imId, type, targetId).last();
+        return last == null ? 0 : last.sentTime;
     }
 
     private String me(StubServer.Req r) {
-        String imId = holders.get(r.header("RC-Token"));
+        return holder(r.header("RC-Token"));
+    }
+
+    /** The IM user a token was handed to. */
+    private String holder(String token) {
+        String imId = holders.get(token);
         if (imId == null) {
             throw new StubServer.Fail(401, "TOKEN_INCORRECT");
         }
@@ -195,18 +206,11 @@ public class Im {
     }
 
     void routes() {
-        s.open("POST /im/connect", r -> {
-            String imId = holders.get(r.s("token"));
-            if (imId == null) {
-                throw new StubServer.Fail(401, "TOKEN_INCORRECT");
-            }
-            return obj("userId", imId);
-        });
+        s.open("POST /im/connect", r -> obj("userId", holder(r.s("token"))));
         s.open("GET /im/conversations", r -> {
             List<String> types = Arrays.asList(r.s("types", "").split(","));
             List<Conv> list = new ArrayList<>();
-            Map<String, Conv> box = boxes.get(me(r));
-            for (Conv c : box == null ? new ArrayList<Conv>() : box.values()) {
+            for (Conv c : box(me(r)).values()) {
                 if (types.contains(c.type) && !c.hidden) {
                     list.add(c);
                 }
@@ -214,9 +218,8 @@ public class Im {
             list.sort((a, b) -> Long.compare(b.time, a.time));
             JsonArray out = new JsonArray();
             for (Conv c : list) {
-                Message last = c.messages.isEmpty() ? null : c.messages.get(c.messages.size() - 1);
                 out.add(obj("conversationType", c.type, "targetId", c.targetId, "unreadMessageCount", c.unread(),
-                        "sentTime", c.time, "latestMessage", last));
+                        "latestMessage", c.last()));
             }
             return out;
         });
@@ -227,8 +230,7 @@ public class Im {
             }
             List<String> types = Arrays.asList(r.s("types").split(","));
             int n = 0;
-            Map<String, Conv> box = boxes.get(me);
-            for (Conv c : box == null ? new ArrayList<Conv>() : box.values()) {
+            for (Conv c : box(me).values()) {
                 n += types.contains(c.type) ? c.unread() : 0;
             }
             return n;
@@ -278,7 +280,7 @@ public class Im {
                 if (latest > 0) {
                     c.addProperty("updateTime", StubServer.time(latest));
                 }
-                c.addProperty("remark", "http://" + s.fileUrl(c.get("remark").getAsString()));
+                c.addProperty("remark", abs(s.fileUrl(c.get("remark").getAsString())));
                 out.add(c);
             }
             return out;

@@ -99,16 +99,16 @@ public class Storage {
     /** GET of a stored file or a bundled one (/files/&lt;name&gt;); false when there is none. */
     boolean serve(HttpExchange ex, String path) throws IOException {
         byte[] bytes = files.get(path.substring(1));
-        Path bundled = Paths.get("stubs/server", path.substring(1));
-        if (bytes == null && path.startsWith("/files/") && Files.isRegularFile(bundled)) {
-            bytes = Files.readAllBytes(bundled);
-        }
         if (bytes == null) {
             if (!path.startsWith("/files/")) {
                 return false;
             }
-            ex.sendResponseHeaders(404, -1);
-            return true;
+            Path bundled = Paths.get("stubs/server", path.substring(1));
+            if (!Files.isRegularFile(bundled)) {
+                ex.sendResponseHeaders(404, -1);
+                return true;
+            }
+            bytes = Files.readAllBytes(bundled);
         }
         String lower = path.toLowerCase();
         ex.getResponseHeaders().set("Content-Type", lower.endsWith(".png") ? "image/png"

@@ -115,12 +115,15 @@ public class Tasks {
         return time != null && time.length() == 10 ? time + (end ? " 23:59:59" : " 00:00:00") : time;
     }
 
-    private int count(String taskId, String userId) {
-        int n = 0;
+    /** A task's check-ins, newest first, of one user or (userId null) of all. */
+    private List<CheckIn> of(String taskId, String userId) {
+        List<CheckIn> list = new ArrayList<>();
         for (CheckIn c : checkIns) {
-            n += c.taskId.equals(taskId) && (userId == null || c.userId.equals(userId)) ? 1 : 0;
+            if (c.taskId.equals(taskId) && (userId == null || c.userId.equals(userId))) {
+                list.add(c);
+            }
         }
-        return n;
+        return list;
     }
 
     private JsonObject json(Task t) {
@@ -133,7 +136,7 @@ public class Tasks {
         }
         return obj("id", t.id, "title", t.title, "startTime", t.startTime, "endTime", t.endTime, "mission", t.mission,
                 "details", t.details, "videoUrl", t.videoUrl, "picture", t.picture, "taskStatus", t.taskStatus,
-                "groupChat", t.groupChat, "createTime", t.createTime, "dynamicCount", count(t.id, null),
+                "groupChat", t.groupChat, "createTime", t.createTime, "dynamicCount", of(t.id, null).size(),
                 "classList", classList);
     }
 
@@ -170,10 +173,8 @@ public class Tasks {
 
     private List<JsonObject> checkIns(String taskId, String userId) {
         List<JsonObject> rows = new ArrayList<>();
-        for (CheckIn c : checkIns) {
-            if (c.taskId.equals(taskId) && (userId == null || c.userId.equals(userId))) {
-                rows.add(json(c));
-            }
+        for (CheckIn c : of(taskId, userId)) {
+            rows.add(json(c));
         }
         return rows;
     }
@@ -250,14 +251,15 @@ public class Tasks {
             String day = r.s("times", now().substring(0, 10));
             List<JsonObject> rows = new ArrayList<>();
             for (String userId : members) {
+                List<CheckIn> theirs = of(t.id, userId);
                 boolean done = false;
-                for (CheckIn c : checkIns) {
-                    done |= c.taskId.equals(t.id) && c.userId.equals(userId) && c.createTime.startsWith(day);
+                for (CheckIn c : theirs) {
+                    done |= c.createTime.startsWith(day);
                 }
                 if (done == "1".equals(r.s("type"))) {
                     Accounts.User u = s.accounts.user(userId);
                     rows.add(obj("userId", u.id, "userName", u.nickName, "headPhoto", abs(u.headPhoto),
-                            "taskCount", count(t.id, userId), "endTime", t.endTime));
+                            "taskCount", theirs.size(), "endTime", t.endTime));
                 }
             }
             return page(rows, r);

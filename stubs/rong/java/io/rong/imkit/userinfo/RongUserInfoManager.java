@@ -65,12 +65,15 @@ public class RongUserInfoManager {
 
     /** The cached user, or null while it is being fetched. */
     public UserInfo getUserInfo(String userId) {
-        if (!users.containsKey(userId) && userInfoProvider != null) {
+        if (users.containsKey(userId)) {
+            return users.get(userId);
+        }
+        if (userInfoProvider != null) {
             UserInfo user = userInfoProvider.getUserInfo(userId);
             if (user != null) {
                 refreshUserInfoCache(user);
             }
-        } else if (!users.containsKey(userId)) {
+        } else {
             RongIMClient.getInstance().getUserInfo(userId, new RongIMClient.ResultCallback<UserInfo>() {
                 @Override
                 public void onSuccess(UserInfo user) {

@@ -10,7 +10,6 @@ public class Conversation {
     private ConversationType conversationType;
     private String targetId;
     private int unreadMessageCount;
-    private long sentTime;
     private Message latestMessage;
 
     public ConversationType getConversationType() {
@@ -23,10 +22,6 @@ public class Conversation {
 
     public int getUnreadMessageCount() {
         return unreadMessageCount;
-    }
-
-    public long getSentTime() {
-        return sentTime;
     }
 
     /** The newest message's content, or null in an empty conversation. */

@@ -6,26 +6,15 @@ package io.rong.imlib.model;
  */
 public class Message {
     private int messageId;
-    private Conversation.ConversationType conversationType;
-    private String targetId;
     private String senderUserId;
     private String objectName;
     private String content;
     private String extra;
-    private long sentTime;
     private boolean read;
     private String localExtra;
 
     public int getMessageId() {
         return messageId;
-    }
-
-    public Conversation.ConversationType getConversationType() {
-        return conversationType;
-    }
-
-    public String getTargetId() {
-        return targetId;
     }
 
     public String getSenderUserId() {
@@ -39,10 +28,6 @@ public class Message {
 
     public MessageContent getContent() {
         return new MessageContent(content, extra);
-    }
-
-    public long getSentTime() {
-        return sentTime;
     }
 
     public ReceivedStatus getReceivedStatus() {
