@@ -1,12 +1,15 @@
 package com.calvilor.xiaonuo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +18,7 @@ import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,13 +29,18 @@ import java.nio.file.Paths;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.calvilor.xiaonuo.bean.ClassBean;
+import com.calvilor.xiaonuo.bean.ClassListBean;
 import com.calvilor.xiaonuo.common.util.UserInfoHelper;
+import com.calvilor.xiaonuo.presenter.CreateClassPresenter;
 import com.calvilor.xiaonuo.presenter.LoginPresenter;
+import com.calvilor.xiaonuo.presenter.SearchClassPresenter;
+import com.calvilor.xiaonuo.view.CreateClassUi;
 import com.calvilor.xiaonuo.view.LoginUi;
+import com.calvilor.xiaonuo.view.SearchClassUi;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -101,6 +110,54 @@ public final class TestSupport {
         click(a.findViewById(id));
     }
 
+    /** The text of the TextView id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView id in the activity. */
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Lays the list out and returns the row at pos. */
+    public static View row(RecyclerView rv, int pos) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** The intent of the activity the given one started, checked to be of type. */
+    public static Intent nextIntent(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The activity the given one started, built and shown. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, nextIntent(from, type)).setup().get();
+    }
+
+    /** Creates a class as the logged-in user and returns it as the search finds it. */
+    public static ClassBean newClass(String name) {
+        List<List<Object>> calls = new ArrayList<>();
+        ClassBean bean = new ClassBean();
+        bean.setName(name);
+        new CreateClassPresenter(ui(CreateClassUi.class, calls)).createClass(bean);
+        awaitCall(calls, "onCreateClass");
+        return classAsSeen(name);
+    }
+
+    /** The class of that name as the search shows it to the logged-in user (classStatus "3" = member), or null. */
+    public static ClassBean classAsSeen(String name) {
+        List<List<Object>> calls = new ArrayList<>();
+        new SearchClassPresenter(ui(SearchClassUi.class, calls)).getClassList(1, name);
+        List<ClassBean> rows = ((ClassListBean) awaitCall(calls, "onClassList").get(1)).getRows();
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
     public static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -121,23 +178,29 @@ public final class TestSupport {
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Plays the picker: opens it from the view and hands it the picture. */
-    public static void handOver(View v, LocalMedia media) throws Exception {
+    /** Plays the picker: opens it from the view and hands it the files. */
+    public static void handOver(View v, LocalMedia... media) throws Exception {
         Thread.sleep(800); // the picker ignores an opening within 800 ms of the last one
         PictureSelectionConfig.listener = null;
         click(v);
-        PictureSelectionConfig.listener.onResult(new ArrayList<>(Collections.singletonList(media)));
+        PictureSelectionConfig.listener.onResult(new ArrayList<>(Arrays.asList(media)));
+    }
+
+    /** A file of the bytes as the picker hands it over. */
+    public static LocalMedia media(String suffix, byte[] bytes) throws Exception {
+        File file = File.createTempFile("pic", suffix);
+        Files.write(file.toPath(), bytes);
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(file.getPath());
+        return media;
     }
 
     /** A picture file as the picker hands it over; a cropped one comes as a cut file alone, as when it is too small to compress. */
     public static LocalMedia picture(boolean cropped) throws Exception {
-        File file = File.createTempFile("pic", ".png");
-        Files.write(file.toPath(), Files.readAllBytes(Paths.get("stubs/server/files/class_1.png")));
-        LocalMedia media = new LocalMedia();
+        LocalMedia media = media(".png", Files.readAllBytes(Paths.get("stubs/server/files/class_1.png")));
         if (cropped) {
-            media.setCutPath(file.getPath());
-        } else {
-            media.setRealPath(file.getPath());
+            media.setCutPath(media.getRealPath());
+            media.setRealPath(null);
         }
         return media;
     }

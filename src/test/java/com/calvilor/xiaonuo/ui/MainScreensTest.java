@@ -3,6 +3,7 @@ package com.calvilor.xiaonuo.ui;
 import static com.calvilor.xiaonuo.TestSupport.click;
 import static com.calvilor.xiaonuo.TestSupport.await;
 import static com.calvilor.xiaonuo.TestSupport.awaitCall;
+import static com.calvilor.xiaonuo.TestSupport.text;
 import static com.calvilor.xiaonuo.TestSupport.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -62,10 +63,6 @@ import stubserver.StubServer;
 /** The start (#9): login, the home screen, its buttons, the workbench and logging out, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Waits for the activity to start the next screen and returns that screen's class name. */
     private static String next(Activity from) {

@@ -4,6 +4,9 @@ import static com.calvilor.xiaonuo.TestSupport.loginIm;
 import static com.calvilor.xiaonuo.TestSupport.click;
 import static com.calvilor.xiaonuo.TestSupport.await;
 import static com.calvilor.xiaonuo.TestSupport.awaitCall;
+import static com.calvilor.xiaonuo.TestSupport.newClass;
+import static com.calvilor.xiaonuo.TestSupport.next;
+import static com.calvilor.xiaonuo.TestSupport.text;
 import static com.calvilor.xiaonuo.TestSupport.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,7 +17,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,22 +24,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvilor.xiaonuo.R;
 import com.calvilor.xiaonuo.TestSupport;
-import com.calvilor.xiaonuo.bean.ClassBean;
-import com.calvilor.xiaonuo.bean.ClassListBean;
 import com.calvilor.xiaonuo.common.util.UserInfoHelper;
 import com.calvilor.xiaonuo.presenter.ClassMemberPresenter;
-import com.calvilor.xiaonuo.presenter.CreateClassPresenter;
 import com.calvilor.xiaonuo.presenter.CreateTaskPresenter;
-import com.calvilor.xiaonuo.presenter.SearchClassPresenter;
 import com.calvilor.xiaonuo.ui.MainActivity;
 import com.calvilor.xiaonuo.ui.class_manage.class_info.ClassMemberActivity;
 import com.calvilor.xiaonuo.ui.task.task_details.TaskDetailsActivity;
 import com.calvilor.xiaonuo.ui.task.task_details.TaskDetailsFragment;
 import com.calvilor.xiaonuo.ui.task.task_details.member.TaskMemberNotOverFragment;
 import com.calvilor.xiaonuo.view.ClassMemberUi;
-import com.calvilor.xiaonuo.view.CreateClassUi;
 import com.calvilor.xiaonuo.view.CreateTaskUi;
-import com.calvilor.xiaonuo.view.SearchClassUi;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.rong.imlib.RongIMClient;
@@ -63,33 +59,20 @@ import stubserver.StubServer;
 public class ChatScreensTest {
     private StubServer server;
     private final List<List<Object>> calls = new ArrayList<>();
+    private String memberId;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
     }
 
-    /** The phone's user creates a class through the app's presenters; returns its id. */
-    private String createClass(String phone, String name) throws Exception {
-        TestSupport.login(phone);
-        calls.clear();
-        ClassBean bean = new ClassBean();
-        bean.setName(name);
-        new CreateClassPresenter(ui(CreateClassUi.class, calls)).createClass(bean);
-        awaitCall(calls, "onCreateClass");
-        new SearchClassPresenter(ui(SearchClassUi.class, calls)).getClassList(1, name);
-        return ((ClassListBean) awaitCall(calls, "onClassList").get(1)).getRows().get(0).getId();
-    }
-
-    /** A class of owner's with member in it (added as a student); returns the class id. */
+    /** A class of owner's with member in it (added as a student, left logged in, id kept in memberId); returns the class id. */
     private String classWith(String owner, String member, String name) throws Exception {
-        String classId = createClass(owner, name);
-        server.classes.addMember(classId, TestSupport.login(member), "3");
+        TestSupport.login(owner);
+        String classId = newClass(name).getId();
+        memberId = TestSupport.login(member);
+        server.classes.addMember(classId, memberId, "3");
         return classId;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Waits for the list to show rows rows (laying it out) and returns row row's view. */
@@ -131,13 +114,6 @@ public class ChatScreensTest {
         return activity.findViewById(R.id.rc_conversation_list);
     }
 
-    /** The activity the given one started, built and shown. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static ChatActivity groupChat(String classId) {
         return Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("targetId", "qr_class" + classId)
                 .putExtra("ConversationType", "GROUP")).setup().get();
@@ -160,7 +136,8 @@ public class ChatScreensTest {
 
     @Test
     public void myClassesListTheGroupsOfOwnedAndJoinedClasses() throws Exception {
-        createClass("13708000001", "聊天一班");
+        TestSupport.login("13708000001");
+        newClass("聊天一班");
         classWith("13708000002", "13708000001", "聊天二班");
         loginIm("13708000001");
 
@@ -184,7 +161,6 @@ public class ChatScreensTest {
     @Test
     public void sendInAGroupChatOpenedFromMyClasses() throws Exception {
         String classId = classWith("13708000011", "13708000012", "聊天三班");
-        String member = TestSupport.login("13708000012");
         loginIm("13708000011");
 
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -197,15 +173,14 @@ public class ChatScreensTest {
         assertEquals("班级信息", text(chat.getWindow().getDecorView(), R.id.tv_right_text));
 
         send(chat, "同学们好");
-        await(() -> received(server.im.messagesOf(member, "GROUP", "qr_class" + classId), "同学们好"));
+        await(() -> received(server.im.messagesOf(memberId, "GROUP", "qr_class" + classId), "同学们好"));
     }
 
     @Test
     public void aClassIAmRemovedFromSaysSoAndDropsItsGroup() throws Exception {
         String classId = classWith("13708000021", "13708000022", "聊天四班");
-        String removed = TestSupport.login("13708000022");
         TestSupport.login("13708000021");
-        new ClassMemberPresenter(ui(ClassMemberUi.class, calls)).deleteStudent(classId, removed);
+        new ClassMemberPresenter(ui(ClassMemberUi.class, calls)).deleteStudent(classId, memberId);
         awaitCall(calls, "onDeleteStudent");
         loginIm("13708000022");
 
@@ -236,7 +211,6 @@ public class ChatScreensTest {
     @Test
     public void chatPrivatelyWithAClassMember() throws Exception {
         String classId = classWith("13708000031", "13708000032", "聊天五班");
-        String member = TestSupport.login("13708000032");
         String me = loginIm("13708000031");
 
         ClassMemberActivity members = Robolectric.buildActivity(ClassMemberActivity.class,
@@ -246,13 +220,12 @@ public class ChatScreensTest {
         assertEquals(View.GONE, chat.findViewById(R.id.tv_right_text).getVisibility());
 
         send(chat, "周末来补课");
-        await(() -> received(server.im.messagesOf(member, "PRIVATE", "qr" + me), "周末来补课"));
+        await(() -> received(server.im.messagesOf(memberId, "PRIVATE", "qr" + me), "周末来补课"));
     }
 
     @Test
     public void remindAnUnfinishedMemberInAPrivateChat() throws Exception {
         String classId = classWith("13708000061", "13708000062", "聊天七班");
-        String late = TestSupport.login("13708000062");
         loginIm("13708000061");
         String taskId = task(classId, "背单词");
 
@@ -264,7 +237,7 @@ public class ChatScreensTest {
         click(row(notOver, 1, 0).findViewById(R.id.tv_tixing));
         await(() -> shadowOf(details).peekNextStartedActivity() != null);
         ChatActivity chat = next(details, ChatActivity.class);
-        assertEquals("qr" + late, chat.getIntent().getStringExtra("targetId"));
+        assertEquals("qr" + memberId, chat.getIntent().getStringExtra("targetId"));
         assertTrue(text(row(chat.findViewById(R.id.rc_message_list), 1, 0), R.id.rc_content).contains("背单词"));
     }
 
@@ -288,8 +261,7 @@ public class ChatScreensTest {
     @Test
     public void longPressAPortraitToReportTheUser() throws Exception {
         String classId = classWith("13708000041", "13708000042", "聊天六班");
-        String member = TestSupport.login("13708000042");
-        server.im.send("qr" + member, "GROUP", "qr_class" + classId, "RC:TxtMsg", "广告", "");
+        server.im.send("qr" + memberId, "GROUP", "qr_class" + classId, "RC:TxtMsg", "广告", "");
         loginIm("13708000041");
 
         ChatActivity chat = groupChat(classId);
@@ -301,7 +273,7 @@ public class ChatScreensTest {
         click(report.findViewById(R.id.tv_submit));
         await(() -> !server.classes.complaints.isEmpty()
                 && server.classes.complaints.get(server.classes.complaints.size() - 1).get("reason").getAsString().equals("发广告"));
-        assertEquals(member, server.classes.complaints.get(server.classes.complaints.size() - 1).get("conversationId").getAsString());
+        assertEquals(memberId, server.classes.complaints.get(server.classes.complaints.size() - 1).get("conversationId").getAsString());
     }
 
     @Test

@@ -6,9 +6,16 @@ import static com.calvilor.xiaonuo.TestSupport.await;
 import static com.calvilor.xiaonuo.TestSupport.awaitCall;
 import static com.calvilor.xiaonuo.TestSupport.awaitPicture;
 import static com.calvilor.xiaonuo.TestSupport.loadMoreAfterAFailure;
+import static com.calvilor.xiaonuo.TestSupport.classAsSeen;
 import static com.calvilor.xiaonuo.TestSupport.handOver;
+import static com.calvilor.xiaonuo.TestSupport.media;
+import static com.calvilor.xiaonuo.TestSupport.newClass;
+import static com.calvilor.xiaonuo.TestSupport.next;
+import static com.calvilor.xiaonuo.TestSupport.nextIntent;
 import static com.calvilor.xiaonuo.TestSupport.pick;
 import static com.calvilor.xiaonuo.TestSupport.picture;
+import static com.calvilor.xiaonuo.TestSupport.row;
+import static com.calvilor.xiaonuo.TestSupport.text;
 import static com.calvilor.xiaonuo.TestSupport.login;
 import static com.calvilor.xiaonuo.TestSupport.server;
 import static com.calvilor.xiaonuo.TestSupport.ui;
@@ -35,12 +42,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvilor.xiaonuo.R;
 import com.calvilor.xiaonuo.bean.ClassBean;
 import com.calvilor.xiaonuo.bean.ClassDynamicListBean;
-import com.calvilor.xiaonuo.bean.ClassListBean;
 import com.calvilor.xiaonuo.presenter.ClassDynamicPresenter;
-import com.calvilor.xiaonuo.presenter.CreateClassPresenter;
 import com.calvilor.xiaonuo.presenter.CreateTaskPresenter;
 import com.calvilor.xiaonuo.presenter.PushClassDynamicPresenter;
-import com.calvilor.xiaonuo.presenter.SearchClassPresenter;
 import com.calvilor.xiaonuo.ui.class_manage.class_info.ClassCodeActivity;
 import com.calvilor.xiaonuo.ui.class_manage.class_info.ClassDynamicFragment;
 import com.calvilor.xiaonuo.ui.class_manage.class_info.ClassInfoActivity;
@@ -49,13 +53,9 @@ import com.calvilor.xiaonuo.ui.class_manage.class_info.ClassTaskFragment;
 import com.calvilor.xiaonuo.ui.task.task_details.TaskDetailsActivity;
 import com.calvilor.xiaonuo.ui.user.UpdateInfoActivity;
 import com.calvilor.xiaonuo.view.ClassDynamicUi;
-import com.calvilor.xiaonuo.view.CreateClassUi;
 import com.calvilor.xiaonuo.view.CreateTaskUi;
 import com.calvilor.xiaonuo.view.PushClassDynamicUi;
-import com.calvilor.xiaonuo.view.SearchClassUi;
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,8 +66,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -78,24 +76,6 @@ public class ClassScreensTest {
     private static final String OWNER = "13700000001";
     private static final String STUDENT = "13700000002";
     private static final String PAGER = "13707000001";
-
-    /** Creates a class as the logged-in user and returns it as the search finds it. */
-    private static ClassBean newClass(String name) {
-        List<List<Object>> calls = new ArrayList<>();
-        ClassBean bean = new ClassBean();
-        bean.setName(name);
-        new CreateClassPresenter(ui(CreateClassUi.class, calls)).createClass(bean);
-        awaitCall(calls, "onCreateClass");
-        return find(name);
-    }
-
-    /** The class of that name as the search shows it to the logged-in user, or null. */
-    private static ClassBean find(String name) {
-        List<List<Object>> calls = new ArrayList<>();
-        new SearchClassPresenter(ui(SearchClassUi.class, calls)).getClassList(1, name);
-        List<ClassBean> rows = ((ClassListBean) awaitCall(calls, "onClassList").get(1)).getRows();
-        return rows.isEmpty() ? null : rows.get(0);
-    }
 
     /** A class of the logged-in owner, with new users added by the server at the given positions. */
     private static ClassBean classWith(String... positions) throws Exception {
@@ -111,28 +91,6 @@ public class ClassScreensTest {
         RecyclerView rv = members.findViewById(R.id.rv_data);
         await(() -> rv.getAdapter() != null);
         return rv;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Lays the list out and returns the row at pos. */
-    private static View row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    private static Intent nextIntent(Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, nextIntent(from, type)).setup().get();
     }
 
     /** Waits for the newest dialog holding view id and returns it. */
@@ -181,7 +139,7 @@ public class ClassScreensTest {
         click(create.findViewById(R.id.tv_create));
         awaitToast("班级创建成功");
         assertTrue(create.isFinishing());
-        ClassBean made = find(name);
+        ClassBean made = classAsSeen(name);
         assertTrue(made.getHeadPortrait().endsWith("/files/class_2.png"));
         assertEquals("每天练习", made.getBriefIntroduction());
     }
@@ -226,7 +184,7 @@ public class ClassScreensTest {
         click(join.findViewById(R.id.tv_join));
         awaitToast("申请已提交，等待管理审核");
         assertTrue(join.isFinishing());
-        assertEquals("2", find(name).getClassStatus());
+        assertEquals("2", classAsSeen(name).getClassStatus());
     }
 
     @Test
@@ -297,17 +255,9 @@ public class ClassScreensTest {
         String classId = newClass("发布班" + System.nanoTime()).getId();
         PushClassDynamicActivity push = Robolectric.buildActivity(PushClassDynamicActivity.class,
                 new Intent().putExtra("classId", classId)).setup().get();
-        click(row(push.findViewById(R.id.rv_image), 0).findViewById(R.id.iv_add_image));
-        List<LocalMedia> picked = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File f = File.createTempFile("pic", ".png");
-            Files.write(f.toPath(), new byte[]{1, 2, 3});
-            LocalMedia m = new LocalMedia();
-            m.setRealPath(f.getPath());
-            picked.add(m);
-        }
         int stored = server().storage.files().size();
-        PictureSelectionConfig.listener.onResult(picked);
+        handOver(row(push.findViewById(R.id.rv_image), 0).findViewById(R.id.iv_add_image),
+                media(".png", new byte[]{1, 2, 3}), media(".png", new byte[]{1, 2, 3}));
         ((EditText) push.findViewById(R.id.et_des)).setText("今天的训练");
         click(push.findViewById(R.id.tv_push));
         awaitToast("发布成功");
@@ -373,7 +323,7 @@ public class ClassScreensTest {
         assertEquals("确认将该学员从本群中移除?", text(ask.getWindow().getDecorView(), R.id.tv_text));
         click(ask.findViewById(R.id.tv_confirm));
         await(() -> rv.getAdapter().getItemCount() == 1);
-        assertEquals(1, find(cls.getName()).getStudentCount());
+        assertEquals(1, classAsSeen(cls.getName()).getStudentCount());
     }
 
     @Test
@@ -389,7 +339,7 @@ public class ClassScreensTest {
         awaitToast("班级解散成功");
         assertTrue(members.isFinishing());
         assertTrue(info.isFinishing());
-        assertNull(find(cls.getName()));
+        assertNull(classAsSeen(cls.getName()));
     }
 
     /** Opens the class info of a new class holding one dynamic; returns its dynamics list. */

@@ -5,6 +5,8 @@ import static com.calvilor.xiaonuo.TestSupport.click;
 import static com.calvilor.xiaonuo.TestSupport.awaitToast;
 import static com.calvilor.xiaonuo.TestSupport.await;
 import static com.calvilor.xiaonuo.TestSupport.awaitCall;
+import static com.calvilor.xiaonuo.TestSupport.next;
+import static com.calvilor.xiaonuo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,10 +63,6 @@ public class KnowledgeScreensTest {
         server = TestSupport.server();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The texts of every TextView under v, joined. */
     private static String texts(View v) {
         if (v instanceof TextView) {
@@ -81,12 +79,6 @@ public class KnowledgeScreensTest {
         RecyclerView rv = root.findViewById(R.id.rv_data);
         await(() -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Publishes (or saves as a draft) an article through the app's presenter; returns it as listed. */

@@ -4,28 +4,23 @@ import static com.calvilor.xiaonuo.TestSupport.loginIm;
 import static com.calvilor.xiaonuo.TestSupport.click;
 import static com.calvilor.xiaonuo.TestSupport.await;
 import static com.calvilor.xiaonuo.TestSupport.awaitCall;
+import static com.calvilor.xiaonuo.TestSupport.classAsSeen;
+import static com.calvilor.xiaonuo.TestSupport.newClass;
+import static com.calvilor.xiaonuo.TestSupport.text;
 import static com.calvilor.xiaonuo.TestSupport.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvilor.xiaonuo.R;
 import com.calvilor.xiaonuo.TestSupport;
-import com.calvilor.xiaonuo.bean.ClassBean;
-import com.calvilor.xiaonuo.bean.ClassListBean;
-import com.calvilor.xiaonuo.presenter.CreateClassPresenter;
 import com.calvilor.xiaonuo.presenter.JoinClassPresenter;
-import com.calvilor.xiaonuo.presenter.SearchClassPresenter;
-import com.calvilor.xiaonuo.view.CreateClassUi;
 import com.calvilor.xiaonuo.view.JoinClassUi;
-import com.calvilor.xiaonuo.view.SearchClassUi;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 
@@ -52,22 +47,6 @@ public class MessageScreensTest {
         server = TestSupport.server();
     }
 
-    /** The logged-in user creates a class through the app's presenters; returns its id. */
-    private String createClass(String name) {
-        ClassBean bean = new ClassBean();
-        bean.setName(name);
-        new CreateClassPresenter(ui(CreateClassUi.class, calls)).createClass(bean);
-        awaitCall(calls, "onCreateClass");
-        return classAsSeen(name).getId();
-    }
-
-    /** The class as the logged-in user finds it by name (classStatus "3" = member). */
-    private ClassBean classAsSeen(String name) {
-        calls.clear();
-        new SearchClassPresenter(ui(SearchClassUi.class, calls)).getClassList(1, name);
-        return ((ClassListBean) awaitCall(calls, "onClassList").get(1)).getRows().get(0);
-    }
-
     /** The phone's user asks to join the class through the app's JoinClassPresenter; returns the user id. */
     private String join(String phone, String classId) throws Exception {
         String id = TestSupport.login(phone);
@@ -75,14 +54,6 @@ public class MessageScreensTest {
         new JoinClassPresenter(ui(JoinClassUi.class, calls)).joinClass(classId, "remark");
         awaitCall(calls, "onJoinClass");
         return id;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Waits for the list to show rows rows and returns row row's view. */
@@ -100,7 +71,7 @@ public class MessageScreensTest {
     @Test
     public void categoriesShowTheirUnreadCounts() throws Exception {
         String owner = loginIm("13703000001");
-        String classId = createClass("消息一班");
+        String classId = newClass("消息一班").getId();
         join("13703000002", classId);
         loginIm("13703000001");
         server.im.sendSystem(owner, "system_notice", "通知一", "{\"info\":\"通知一\",\"time\":\"2024-05-01 10:00:00\"}");
@@ -173,7 +144,7 @@ public class MessageScreensTest {
     @Test
     public void joinRequestsShowTheirReviewState() throws Exception {
         loginIm("13703000021");
-        String classId = createClass("消息二班");
+        String classId = newClass("消息二班").getId();
         join("13703000022", classId);
         join("13703000023", classId);
         loginIm("13703000021");
@@ -197,7 +168,7 @@ public class MessageScreensTest {
     @Test
     public void approveOneRequestAndRejectAnother() throws Exception {
         loginIm("13703000031");
-        String classId = createClass("消息三班");
+        String classId = newClass("消息三班").getId();
         String approved = join("13703000032", classId);
         String refused = join("13703000033", classId);
         loginIm("13703000031");

@@ -3,6 +3,10 @@ package com.calvilor.xiaonuo.ui.task;
 import static com.calvilor.xiaonuo.TestSupport.click;
 import static com.calvilor.xiaonuo.TestSupport.await;
 import static com.calvilor.xiaonuo.TestSupport.awaitCall;
+import static com.calvilor.xiaonuo.TestSupport.handOver;
+import static com.calvilor.xiaonuo.TestSupport.media;
+import static com.calvilor.xiaonuo.TestSupport.row;
+import static com.calvilor.xiaonuo.TestSupport.text;
 import static com.calvilor.xiaonuo.TestSupport.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +22,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -51,8 +54,6 @@ import com.calvilor.xiaonuo.view.MemberDynamicUi;
 import com.calvilor.xiaonuo.view.MyTaskUi;
 import com.calvilor.xiaonuo.view.TaskCommentUi;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,10 +66,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,28 +139,12 @@ public class TaskScreensTest {
         return String.format("%tF", c);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static RecyclerView list(Fragment f) {
         return f.requireView().findViewById(R.id.rv_data);
     }
 
     private static int count(RecyclerView rv) {
         return rv.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
-    }
-
-    /** The row's view, laid out. */
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static Fragment fragment(FragmentActivity a, Class<?> type) {
@@ -180,15 +163,6 @@ public class TaskScreensTest {
         throw new AssertionError(type);
     }
 
-    /** Plays the gallery: the user picks a file the test made. */
-    private static void pick(String suffix, byte[] bytes) throws Exception {
-        File f = File.createTempFile("pick", suffix);
-        Files.write(f.toPath(), bytes);
-        LocalMedia media = new LocalMedia();
-        media.setRealPath(f.getPath());
-        PictureSelectionConfig.listener.onResult(new ArrayList<>(Collections.singletonList(media)));
-    }
-
     /** Plays the browser engine behind the rich editor: it reports the editor's HTML. */
     private static void write(WebView editor, String html) {
         shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + Uri.encode(html));
@@ -204,9 +178,7 @@ public class TaskScreensTest {
 
     /** Plays the gallery for the add-video button (bytes 4, 5, 6, 7) and waits for the video's frame. */
     private static void addVideo(Activity a) throws Exception {
-        Thread.sleep(800); // the gallery opens at most once in 800 ms
-        click(a.findViewById(R.id.iv_video_add));
-        pick(".mp4", new byte[]{4, 5, 6, 7});
+        handOver(a.findViewById(R.id.iv_video_add), media(".mp4", new byte[]{4, 5, 6, 7}));
         await(() -> a.findViewById(R.id.fl_video_show).getVisibility() == View.VISIBLE);
     }
 
@@ -239,8 +211,7 @@ public class TaskScreensTest {
         WebView editor = a.findViewById(R.id.editor);
         shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/editor.html");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the editor's waiting commands run
-        click(a.findViewById(R.id.iv_tupian));
-        pick(".png", new byte[]{1, 2, 3});
+        handOver(a.findViewById(R.id.iv_tupian), media(".png", new byte[]{1, 2, 3}));
         await(() -> String.valueOf(shadowOf(editor).getLastEvaluatedJavascript()).contains("RE.insertImage"));
         Matcher inserted = Pattern.compile("RE.insertImage\\('(http://[^']+)'").matcher(shadowOf(editor).getLastEvaluatedJavascript());
         assertTrue(inserted.find());
