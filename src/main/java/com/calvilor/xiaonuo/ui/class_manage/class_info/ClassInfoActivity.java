@@ -110,7 +110,7 @@ public class ClassInfoActivity extends BaseActivity implements ClassInfoUi {
     /**
      * A transaction is begun for every click, but only the two tab cases commit it.
      */
-    @OnClick({2131296514, R.id.iv_back, R.id.tv_dynamic, R.id.tv_task, R.id.tv_report,
+    @OnClick({R.id.fl_page, R.id.iv_back, R.id.tv_dynamic, R.id.tv_task, R.id.tv_report,
             R.id.tv_copy, R.id.iv_code, R.id.ll_people_all})
     public void onClick(View v) {
         //开启事务
