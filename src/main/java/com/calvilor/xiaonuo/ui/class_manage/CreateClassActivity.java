@@ -363,7 +363,7 @@ public class CreateClassActivity extends BaseActivity implements CreateClassUi {
                                 String picPath = TextUtils.isEmpty(localMedia.getCompressPath()) ? localMedia.getCutPath() : localMedia.getCompressPath();
                                 if (TextUtils.isEmpty(picPath) && TextUtils.isEmpty(localMedia.getCutPath())) {
                                     picPath = localMedia.getRealPath();
-                                    if (Build.VERSION.SDK_INT == 29) {
+                                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                         picPath = localMedia.getAndroidQToPath();
                                     }
                                 }
@@ -408,7 +408,7 @@ public class CreateClassActivity extends BaseActivity implements CreateClassUi {
                                 String picPath = TextUtils.isEmpty(localMedia.getCompressPath()) ? localMedia.getCutPath() : localMedia.getCompressPath();
                                 if (TextUtils.isEmpty(picPath) && TextUtils.isEmpty(localMedia.getCutPath())) {
                                     picPath = localMedia.getRealPath();
-                                    if (Build.VERSION.SDK_INT == 29) {
+                                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                         picPath = localMedia.getAndroidQToPath();
                                     }
                                 }

@@ -166,7 +166,7 @@ public class CreateKnowledgeActivity extends BaseActivity implements CreationUi 
                                 String path = localMedia.getCompressPath();
                                 if (TextUtils.isEmpty(path) && TextUtils.isEmpty(localMedia.getCutPath())) {
                                     path = localMedia.getRealPath();
-                                    if (Build.VERSION.SDK_INT == 29) {
+                                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                         path = localMedia.getAndroidQToPath();
                                     }
                                 }
@@ -232,7 +232,7 @@ public class CreateKnowledgeActivity extends BaseActivity implements CreationUi 
                                 String path = localMedia.getCompressPath();
                                 if (TextUtils.isEmpty(path) && TextUtils.isEmpty(localMedia.getCutPath())) {
                                     path = localMedia.getRealPath();
-                                    if (Build.VERSION.SDK_INT == 29) {
+                                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                         path = localMedia.getAndroidQToPath();
                                     }
                                 }

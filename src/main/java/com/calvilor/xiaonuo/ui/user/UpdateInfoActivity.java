@@ -107,7 +107,7 @@ public class UpdateInfoActivity extends BaseActivity implements UpdateInfoUi {
                                     realPath = media.getRealPath(); // 原图
 
                                     // On API 29 the Android Q copy path replaces the real path.
-                                    if (Build.VERSION.SDK_INT == 29) {
+                                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                         realPath = media.getAndroidQToPath();
                                     }
                                 }
