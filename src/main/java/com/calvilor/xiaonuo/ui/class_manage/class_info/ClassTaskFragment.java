@@ -125,7 +125,7 @@ public class ClassTaskFragment extends BaseFragment implements ClassTaskUi {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 Log.e("ssssss", "newState:" + newState);
-                if(newState==0){
+                if(newState==RecyclerView.SCROLL_STATE_IDLE){
                     // 停止滚动且已在顶部时显示顶部栏
                     if(!rvData.canScrollVertically(-1)&&mmRvC==0){
                         ((ClassInfoActivity)requireActivity()).showHideTop(true);
