@@ -60,10 +60,10 @@ public class DynamicImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = (int) dm.widthPixels;
+        layoutParams.width = dm.widthPixels;
         window.setAttributes(layoutParams);
         dialog.show();
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView);
+        ImageView imageView = dialog.findViewById(R.id.imageView);
         Glide.with(activity).load(path).into(imageView);
     }
 

@@ -98,9 +98,9 @@ public class MyGroupListFragment extends Fragment implements BaseAdapter.OnItemC
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mList = (RecyclerView) view.findViewById(R.id.rc_conversation_list);
+        mList = view.findViewById(R.id.rc_conversation_list);
         mRefreshLayout = view.findViewById(R.id.rc_refresh);
-        mAdapter.setItemClickListener((io.rong.imkit.widget.adapter.BaseAdapter.OnItemClickListener) this);
+        mAdapter.setItemClickListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mList.setLayoutManager(layoutManager);
@@ -347,7 +347,7 @@ public class MyGroupListFragment extends Fragment implements BaseAdapter.OnItemC
                         .removeConversation(
                                 uiConversation.mCore.getConversationType(),
                                 uiConversation.mCore.getTargetId(),
-                                (RongIMClient.ResultCallback) null);
+                                null);
             }
         });
         view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {

@@ -143,7 +143,7 @@ public class MyKnowledgeFragment extends BaseFragment implements MyCreationFragm
                 @Override
                 public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     if (view.getId() == R.id.tv_update) {
-                        KnowledgeBean bean = (KnowledgeBean) mCreationAdapter.getItem(position);
+                        KnowledgeBean bean = mCreationAdapter.getItem(position);
                         startActivity(new Intent(getActivity(), CreateKnowledgeActivity.class).
                                 putExtra("knowledgeId", bean.getId()));
                     }

@@ -196,7 +196,7 @@ public class TaskDetailsFragment extends BaseFragment implements TaskDetailsUi {
         });
 
         //播放视频
-        VideoView videoView = (VideoView) dialog.findViewById(R.id.video_view);
+        VideoView videoView = dialog.findViewById(R.id.video_view);
         videoView.setVideoURI(Uri.parse(path));
         MediaController controller = new MediaController(activity);
         videoView.setMediaController(controller);
