@@ -21,13 +21,13 @@ public class TaskDetailsActivity_ViewBinding implements Unbinder {
   /**
    * Each clicked view is kept so unbind can remove its listener.
    */
-  private View view7f090153;
+  private View ivBackView;
 
-  private View view7f0903ed;
+  private View tvMemberView;
 
-  private View view7f0903d7;
+  private View tvDynamicView;
 
-  private View view7f0903d1;
+  private View tvDetailsView;
 
   @UiThread
   public TaskDetailsActivity_ViewBinding(TaskDetailsActivity target) {
@@ -41,7 +41,7 @@ public class TaskDetailsActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tv_dynamic, "field 'tvDynamic' and method 'onClick'");
     target.tvDynamic = Utils.castView(view, R.id.tv_dynamic, "field 'tvDynamic'", TextView.class);
-    view7f0903d7 = view;
+    tvDynamicView = view;
     // A debouncing listener drops a second tap that comes in before it re-enables, so onClick does
     // not run twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class TaskDetailsActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_member, "field 'tvMember' and method 'onClick'");
     target.tvMember = Utils.castView(view, R.id.tv_member, "field 'tvMember'", TextView.class);
-    view7f0903ed = view;
+    tvMemberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class TaskDetailsActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_details, "field 'tvDetails' and method 'onClick'");
     target.tvDetails = Utils.castView(view, R.id.tv_details, "field 'tvDetails'", TextView.class);
-    view7f0903d1 = view;
+    tvDetailsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class TaskDetailsActivity_ViewBinding implements Unbinder {
     });
     // The back button has no field and only gets a click listener.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
-    view7f090153 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,13 +90,13 @@ public class TaskDetailsActivity_ViewBinding implements Unbinder {
     target.tvMember = null;
     target.tvDetails = null;
 
-    view7f0903d7.setOnClickListener(null);
-    view7f0903d7 = null;
-    view7f0903ed.setOnClickListener(null);
-    view7f0903ed = null;
-    view7f0903d1.setOnClickListener(null);
-    view7f0903d1 = null;
-    view7f090153.setOnClickListener(null);
-    view7f090153 = null;
+    tvDynamicView.setOnClickListener(null);
+    tvDynamicView = null;
+    tvMemberView.setOnClickListener(null);
+    tvMemberView = null;
+    tvDetailsView.setOnClickListener(null);
+    tvDetailsView = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

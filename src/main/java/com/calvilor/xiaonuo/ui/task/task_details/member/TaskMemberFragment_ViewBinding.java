@@ -17,11 +17,11 @@ import com.calvilor.xiaonuo.R;
 public class TaskMemberFragment_ViewBinding implements Unbinder {
   private TaskMemberFragment target;
 
-  private View view7f09041b;
+  private View tvTimeView;
 
-  private View view7f0903fc;
+  private View tvOverView;
 
-  private View view7f0903f9;
+  private View tvNotOverView;
 
   public TaskMemberFragment_ViewBinding(final TaskMemberFragment target, View source) {
     this.target = target;
@@ -29,7 +29,7 @@ public class TaskMemberFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tv_time, "field 'tvTime' and method 'onClick'");
     target.tvTime = Utils.castView(view, R.id.tv_time, "field 'tvTime'", TextView.class);
-    view7f09041b = view;
+    tvTimeView = view;
     // The debouncing listener drops a second click that arrives before the first has been handled.
     // This stops double-taps from running onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class TaskMemberFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_over, "field 'tvOver' and method 'onClick'");
     target.tvOver = Utils.castView(view, R.id.tv_over, "field 'tvOver'", TextView.class);
-    view7f0903fc = view;
+    tvOverView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class TaskMemberFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_not_over, "field 'tvNotOver' and method 'onClick'");
     target.tvNotOver = Utils.castView(view, R.id.tv_not_over, "field 'tvNotOver'", TextView.class);
-    view7f0903f9 = view;
+    tvNotOverView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,11 +75,11 @@ public class TaskMemberFragment_ViewBinding implements Unbinder {
 
     // Clearing the listeners removes the views' references to target, so the fragment is not kept
     // alive by its old views.
-    view7f09041b.setOnClickListener(null);
-    view7f09041b = null;
-    view7f0903fc.setOnClickListener(null);
-    view7f0903fc = null;
-    view7f0903f9.setOnClickListener(null);
-    view7f0903f9 = null;
+    tvTimeView.setOnClickListener(null);
+    tvTimeView = null;
+    tvOverView.setOnClickListener(null);
+    tvOverView = null;
+    tvNotOverView.setOnClickListener(null);
+    tvNotOverView = null;
   }
 }
