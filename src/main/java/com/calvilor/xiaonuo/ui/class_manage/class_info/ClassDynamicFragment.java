@@ -203,7 +203,7 @@ public class ClassDynamicFragment extends BaseFragment implements ClassDynamicUi
         rvData.clearOnScrollListeners();
         rvData.addOnScrollListener(new RecyclerView.OnScrollListener() {
             //定义一个变量，来获取y轴的滚动距离
-            int mmRvC = 0;
+            int mScrolledY = 0;
 
             //监听滚动时的状态
             @Override
@@ -216,11 +216,11 @@ public class ClassDynamicFragment extends BaseFragment implements ClassDynamicUi
                 //状态为空闲时
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //判断是否滑动到了顶部
-                    if (!rvData.canScrollVertically(-1) && mmRvC == 0) {//往下滑不能再滑了
+                    if (!rvData.canScrollVertically(-1) && mScrolledY == 0) {//往下滑不能再滑了
                         ((ClassInfoActivity) requireActivity()).showHideTop(true);
                     }
                     //当停止滑动就将y轴滚动的距离清0
-                    mmRvC = 0;
+                    mScrolledY = 0;
                 }
             }
 
@@ -228,7 +228,7 @@ public class ClassDynamicFragment extends BaseFragment implements ClassDynamicUi
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //将y轴滚动的距离分别相加(通过y的正负来判断方向)
-                mmRvC += dy;
+                mScrolledY += dy;
                 // Positive dy means the content moved up, which hides the header. The host must be
                 // ClassInfoActivity or the cast throws.
                 if (dy > 0) {
@@ -296,8 +296,8 @@ public class ClassDynamicFragment extends BaseFragment implements ClassDynamicUi
      * reply.
      */
     private void showInputPop(String evaluationId, String toUserId) {
-        View popupweindow = LayoutInflater.from(getActivity()).inflate(R.layout.input_popupwindow, null);
-        mPopupWindow = new PopupWindow(popupweindow, ViewGroup.LayoutParams.MATCH_PARENT,
+        View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.input_popupwindow, null);
+        mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // 调节灰色背景透明度[0-1]，默认0是完全透明
         getActivity().getWindow().setDimAmount(0.2f);
@@ -318,8 +318,8 @@ public class ClassDynamicFragment extends BaseFragment implements ClassDynamicUi
             //隐藏键盘
             AppTools.hideInput(getActivity());
         });
-        EditText etComment = popupweindow.findViewById(R.id.et_comment);
-        ImageView ivSend = popupweindow.findViewById(R.id.iv_send);
+        EditText etComment = popupView.findViewById(R.id.et_comment);
+        ImageView ivSend = popupView.findViewById(R.id.iv_send);
         //获取焦点并且拉起键盘
         new Handler().postDelayed(() -> AppTools.showInput(getActivity(), etComment), 50);
         // Empty input sends nothing, and the popup stays open until onAddComment dismisses it.

@@ -119,7 +119,7 @@ public class ClassTaskFragment extends BaseFragment implements ClassTaskUi {
             // Net vertical scroll since the list last went idle. The top bar reappears only if the
             // list comes to rest at the top with zero net movement since the last idle, and the
             // sum is then reset.
-            int mmRvC = 0;
+            int mScrolledY = 0;
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -127,17 +127,17 @@ public class ClassTaskFragment extends BaseFragment implements ClassTaskUi {
                 Log.e("ssssss", "newState:" + newState);
                 if(newState==RecyclerView.SCROLL_STATE_IDLE){
                     // 停止滚动且已在顶部时显示顶部栏
-                    if(!rvData.canScrollVertically(-1)&&mmRvC==0){
+                    if(!rvData.canScrollVertically(-1)&&mScrolledY==0){
                         ((ClassInfoActivity)requireActivity()).showHideTop(true);
                     }
-                    mmRvC=0;
+                    mScrolledY=0;
                 }
             }
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                mmRvC+=dy;
+                mScrolledY+=dy;
                 // Any downward scroll hides the top bar. The cast requires the host to be
                 // ClassInfoActivity.
                 if(dy>0){
