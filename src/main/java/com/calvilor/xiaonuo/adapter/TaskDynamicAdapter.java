@@ -38,8 +38,8 @@ public class TaskDynamicAdapter extends BaseQuickAdapter<TaskDynamicListBean.Tas
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             // Url holds comma-separated image addresses, so "a,b" gives two cells. Arrays.asList
             // returns a fixed-size list.
-            List<String> render_rl = Arrays.asList(item.getUrl().split(","));
-            DynamicImageAdapter adapter = new DynamicImageAdapter(R.layout.item_dynamic_image_layout, render_rl);
+            List<String> imageUrls = Arrays.asList(item.getUrl().split(","));
+            DynamicImageAdapter adapter = new DynamicImageAdapter(R.layout.item_dynamic_image_layout, imageUrls);
             recyclerView.setAdapter(adapter);
         }else {
             //视频

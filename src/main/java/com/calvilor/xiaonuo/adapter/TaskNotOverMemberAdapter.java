@@ -35,10 +35,10 @@ public class TaskNotOverMemberAdapter extends BaseQuickAdapter<TaskMemberListBea
                 .into((ImageView) helper.getView(R.id.iv_avatar));
 
         //判断时间显示
-        long l = System.currentTimeMillis() - MyTimeUtils.getLongTime("yyyy-MM-dd HH:mm:ss", item.getEndTime());
+        long sinceEnd = System.currentTimeMillis() - MyTimeUtils.getLongTime("yyyy-MM-dd HH:mm:ss", item.getEndTime());
         // A positive difference means the end time has passed, so the reminder is hidden. At or
         // before the end time it is shown.
-        if (l > 0){
+        if (sinceEnd > 0){
             helper.getView(R.id.tv_tixing).setVisibility(View.GONE);
         }else {
             helper.getView(R.id.tv_tixing).setVisibility(View.VISIBLE);

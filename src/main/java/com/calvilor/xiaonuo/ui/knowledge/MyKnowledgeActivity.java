@@ -129,12 +129,12 @@ public class MyKnowledgeActivity extends BaseActivity implements MyCreationUi {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                ColorTransitionPagerTitleView c = new ColorTransitionPagerTitleView(context);
-                c.setTextSize(15);
-                c.setNormalColor(getColor(R.color.color_999));
-                c.setSelectedColor(getColor(R.color.color_272727));
-                c.setText(classificationBeans.get(index).getName());
-                c.setOnClickListener(new View.OnClickListener() {
+                ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
+                titleView.setTextSize(15);
+                titleView.setNormalColor(getColor(R.color.color_999));
+                titleView.setSelectedColor(getColor(R.color.color_272727));
+                titleView.setText(classificationBeans.get(index).getName());
+                titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // index is captured per title view, so tapping tab i switches the pager to
@@ -142,7 +142,7 @@ public class MyKnowledgeActivity extends BaseActivity implements MyCreationUi {
                         viewPage.setCurrentItem(index);
                     }
                 });
-                return c;
+                return titleView;
             }
 
             @Override

@@ -104,11 +104,11 @@ public class TaskDetailsFragment extends BaseFragment implements TaskDetailsUi {
     public void onTaskDetails(ClassTaskBean taskBean) {
         dismissLoad();
         mTaskBean = taskBean;
-        // cha is now minus the end time, in milliseconds. With an end of 10:00:00 and a current
-        // time of 10:00:05, cha is 5000, so the task shows as ended. A cha of exactly 0 still
-        // counts as in progress.
-        long cha = System.currentTimeMillis() - MyTimeUtils.getLongTime("yyyy-MM-dd HH:mm:ss", taskBean.getEndTime());
-        if (cha > 0) {
+        // sinceEnd is now minus the end time, in milliseconds. With an end of 10:00:00 and a
+        // current time of 10:00:05, sinceEnd is 5000, so the task shows as ended. A sinceEnd of
+        // exactly 0 still counts as in progress.
+        long sinceEnd = System.currentTimeMillis() - MyTimeUtils.getLongTime("yyyy-MM-dd HH:mm:ss", taskBean.getEndTime());
+        if (sinceEnd > 0) {
             tvType.setVisibility(View.GONE);
             tvEndTime.setText("本次班级任务已结束");
         } else {
