@@ -50,14 +50,14 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder
         } else {
             RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.SYSTEM, item.getDictValue(), new RongIMClient.ResultCallback<Integer>() {
                 @Override
-                public void onSuccess(Integer integer) {
+                public void onSuccess(Integer count) {
                     if (helper.itemView.getTag() != item) {
                         return;
                     }
                     // A count of zero or less hides the badge.
-                    if (integer > 0) {
+                    if (count > 0) {
                         helper.setVisible(R.id.rv_unread, true)
-                                .setText(R.id.tv_unread_count, String.valueOf(integer));
+                                .setText(R.id.tv_unread_count, String.valueOf(count));
                     } else {
                         helper.setVisible(R.id.rv_unread, false);
                     }

@@ -95,13 +95,13 @@ public class MainActivity extends BaseActivity implements MainUi {
         });
         mHandler.postDelayed(mRunnable,3000);
         // user ids carry a two-character "qr" prefix
-        RongUserInfoManager.getInstance().setUserInfoProvider(s -> {
-                                                                  presenter.getUserInfo(s.substring(2));
+        RongUserInfoManager.getInstance().setUserInfoProvider(userId -> {
+                                                                  presenter.getUserInfo(userId.substring(2));
                                                                   return null;
                                                               },
                                                               true);
-        RongUserInfoManager.getInstance().setGroupInfoProvider(s -> {
-                                                                   presenter.getClassInfo(s);
+        RongUserInfoManager.getInstance().setGroupInfoProvider(groupId -> {
+                                                                   presenter.getClassInfo(groupId);
                                                                    return null;
                                                                },
                                                                true);
@@ -306,8 +306,8 @@ public class MainActivity extends BaseActivity implements MainUi {
                 presenter.getTaskTopBg();
                 RongIMClient.getInstance().getUnreadCount(new Conversation.ConversationType[]{Conversation.ConversationType.SYSTEM}, false, new RongIMClient.ResultCallback<Integer>() {
                     @Override
-                    public void onSuccess(Integer integer) {
-                        viewRed.setVisibility(integer > 0 || mUserInfo.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
+                    public void onSuccess(Integer count) {
+                        viewRed.setVisibility(count > 0 || mUserInfo.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
                     }
 
                     @Override
@@ -316,10 +316,10 @@ public class MainActivity extends BaseActivity implements MainUi {
                 });
                 RongIMClient.getInstance().getUnreadCount(new Conversation.ConversationType[]{Conversation.ConversationType.PRIVATE}, false, new RongIMClient.ResultCallback<Integer>() {
                     @Override
-                    public void onSuccess(Integer integer) {
-                        rlClassUnRead.setVisibility(integer>0?View.VISIBLE:View.GONE);
+                    public void onSuccess(Integer count) {
+                        rlClassUnRead.setVisibility(count>0?View.VISIBLE:View.GONE);
                         
-                        tvClassUnReadCount.setText(integer > 99 ? "99+" : String.valueOf(integer));
+                        tvClassUnReadCount.setText(count > 99 ? "99+" : String.valueOf(count));
                     }
 
                     @Override
