@@ -332,8 +332,8 @@ public class MyGroupListFragment extends Fragment implements BaseAdapter.OnItemC
         View view = getLayoutInflater().inflate(R.layout.text_dialog_layout, null);
         AlertDialog alertDialog = builder.setView(view).show();
         alertDialog.setCancelable(false);
-        TextView mTvText = view.findViewById(R.id.tv_text);
-        mTvText.setText("您已不是该班级成员");
+        TextView tvText = view.findViewById(R.id.tv_text);
+        tvText.setText("您已不是该班级成员");
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

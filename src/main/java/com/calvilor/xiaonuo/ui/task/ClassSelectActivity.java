@@ -143,19 +143,19 @@ public class ClassSelectActivity extends BaseActivity implements ClassSelectUi {
             case R.id.tv_confirm:
 
                 if (mSelectClassAdapter == null) return;
-                ArrayList<String> strings = new ArrayList<>();
-                ArrayList<String> mSelectClassName = new ArrayList<>();
+                ArrayList<String> classIds = new ArrayList<>();
+                ArrayList<String> classNames = new ArrayList<>();
                 for (ClassBean datum : mSelectClassAdapter.getData()) {
                     if (datum.isSelect()) {
-                        strings.add(datum.getId());
-                        mSelectClassName.add(datum.getName());
+                        classIds.add(datum.getId());
+                        classNames.add(datum.getName());
                     }
                 }
                 // If nothing is selected, the screen stays open and no result is set.
-                if (strings.isEmpty() || mSelectClassName.isEmpty()) return;
+                if (classIds.isEmpty() || classNames.isEmpty()) return;
                 // Both lists are filled in the same order, so index i in the names matches index i
                 // in the ids.
-                setResult(100, new Intent().putStringArrayListExtra("selectClassId", strings).putStringArrayListExtra("selectClassName", mSelectClassName));
+                setResult(100, new Intent().putStringArrayListExtra("selectClassId", classIds).putStringArrayListExtra("selectClassName", classNames));
                 finish();
                 break;
         }

@@ -338,7 +338,7 @@ public class CreateTaskActivity extends BaseActivity implements CreateTaskUi {
                     toastShort("请选择班级");
                     return;
                 }
-                String mTitle = Objects.requireNonNull(etTitle.getText()).toString();
+                String title = Objects.requireNonNull(etTitle.getText()).toString();
                 String taskTarget = Objects.requireNonNull(etTaskTarget.getText()).toString();
                 String startTime = tvStartTime.getText().toString();
                 String endTime = tvEndTime.getText().toString();
@@ -346,7 +346,7 @@ public class CreateTaskActivity extends BaseActivity implements CreateTaskUi {
                     toastShort("缺少任务详情");
                     return;
                 }
-                if (TextUtils.isEmpty(mTitle)) {
+                if (TextUtils.isEmpty(title)) {
                     toastShort("缺少标题");
                     return;
                 }
@@ -369,7 +369,7 @@ public class CreateTaskActivity extends BaseActivity implements CreateTaskUi {
                 // Full-width commas in the target are turned into ASCII commas. The header
                 // background comes from the "task_top_bg" preference and is empty if none is
                 // saved.
-                presenter.createClassTask(taskId, mSelectClassId, mTitle, startTime, endTime, taskTarget.replace("，", ","), inputText, SPtools.getString(this, "task_top_bg", ""), mVideoUrl, tvClassGroup.isSelected() ? "1" : "0", tvClassChat.isSelected() ? "1" : "0");
+                presenter.createClassTask(taskId, mSelectClassId, title, startTime, endTime, taskTarget.replace("，", ","), inputText, SPtools.getString(this, "task_top_bg", ""), mVideoUrl, tvClassGroup.isSelected() ? "1" : "0", tvClassChat.isSelected() ? "1" : "0");
                 break;
             default:
                 break;
@@ -428,19 +428,19 @@ ActivityResultLauncher<Intent>launcher=
             // classes; a returned result replaces them completely.
             if(result.getData()!=null){
                 mSelectClassId.clear();
-                ArrayList<String> strings=result.getData().getStringArrayListExtra("selectClassId");
+                ArrayList<String> classIds=result.getData().getStringArrayListExtra("selectClassId");
                 // The same parsing rule as in edit mode applies: each id must be numeric.
-                for(String datum:strings){
-                    mSelectClassId.add(Long.parseLong(datum));
+                for(String classId:classIds){
+                    mSelectClassId.add(Long.parseLong(classId));
                 }
                 // Names are joined with commas, in the same order as the ids.
-                ArrayList<String> mSelectClassName=result.getData().getStringArrayListExtra("selectClassName");
+                ArrayList<String> classNames=result.getData().getStringArrayListExtra("selectClassName");
                 StringBuilder builder=new StringBuilder();
-                for(String s:mSelectClassName){
+                for(String className:classNames){
                     if(TextUtils.isEmpty(builder)){
-                        builder.append(s);
+                        builder.append(className);
                     }else{
-                        builder.append(",").append(s);
+                        builder.append(",").append(className);
                     }
                 }
                 tvClass.setText(builder.toString());

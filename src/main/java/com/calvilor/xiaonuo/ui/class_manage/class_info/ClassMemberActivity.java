@@ -117,25 +117,25 @@ public class ClassMemberActivity extends BaseActivity implements ClassMemberUi {
     @Override
     public void onClassMember(List<ClassMemberBean> classMemberBeans) {
         dismissLoad();
-        List<ClassMemberBean> mData = new ArrayList<>();
+        List<ClassMemberBean> members = new ArrayList<>();
         for (ClassMemberBean classMemberBean : classMemberBeans) {
             if (TextUtils.equals(classMemberBean.getPosition(), "3")) {
                 classMemberBean.setSortLetters(getSortLetterBySortKey(classMemberBean.getNickName()));
-                mData.add(classMemberBean);
+                members.add(classMemberBean);
             }
         }
         //按拼音排序
-        Collections.sort(mData, new PinyinComparator());
+        Collections.sort(members, new PinyinComparator());
         for (ClassMemberBean classMemberBean : classMemberBeans) {
             if (TextUtils.equals(classMemberBean.getPosition(), "2")) {
                 classMemberBean.setSortLetters("导师");
-                mData.add(0, classMemberBean);
+                members.add(0, classMemberBean);
             }
         }
         for (ClassMemberBean classMemberBean : classMemberBeans) {
             if (TextUtils.equals(classMemberBean.getPosition(), "1")) {
                 classMemberBean.setSortLetters("群主");
-                mData.add(0, classMemberBean);
+                members.add(0, classMemberBean);
                 // Manage and disband are shown only when the current user is the position "1"
                 // member. If no such member is returned, their visibility is left as it was.
                 tvRightText.setVisibility(TextUtils.equals(classMemberBean.getId(), UserInfoHelper.getInstance().getUser().getId()) ? View.VISIBLE : View.GONE);
@@ -144,7 +144,7 @@ public class ClassMemberActivity extends BaseActivity implements ClassMemberUi {
         }
         rvData.setLayoutManager(new LinearLayoutManager(this));
         // A new adapter replaces the old one on every load, including the reload after a removal.
-        mAdapter = new ClassMemberAdapter(R.layout.item_class_member_layout, mData);
+        mAdapter = new ClassMemberAdapter(R.layout.item_class_member_layout, members);
         rvData.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
