@@ -105,12 +105,12 @@ public class MyKnowledgeActivity extends BaseActivity implements MyCreationUi {
     }
 
     @Override
-    public void fail(int type, String msg) {
+    public void fail(int code, String msg) {
         dismissLoad();
         toastShort(msg);
-        // A 401 status also logs the user out after the message is shown. Other types only show
+        // A 401 status also logs the user out after the message is shown. Other codes only show
         // the message.
-        if (type == 401) {
+        if (code == 401) {
             UserInfoHelper.getInstance().loginOut401();
         }
     }

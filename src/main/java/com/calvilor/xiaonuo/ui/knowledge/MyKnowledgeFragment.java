@@ -95,7 +95,7 @@ public class MyKnowledgeFragment extends BaseFragment implements MyCreationFragm
     }
 
     @Override
-    public void fail(int type, String msg) {
+    public void fail(int code, String msg) {
         dismissLoad();
         toastShort(msg);
         if (refreshLayout.isRefreshing()) {
@@ -106,7 +106,7 @@ public class MyKnowledgeFragment extends BaseFragment implements MyCreationFragm
             mPageNum--;
             mCreationAdapter.getLoadMoreModule().loadMoreFail();
         }
-        if (type == 401) {
+        if (code == 401) {
             UserInfoHelper.getInstance().loginOut401();
         }
     }

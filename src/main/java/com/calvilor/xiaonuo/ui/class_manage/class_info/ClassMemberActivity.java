@@ -204,11 +204,11 @@ public class ClassMemberActivity extends BaseActivity implements ClassMemberUi {
     }
 
     @Override
-    public void fail(int loadType, String msg) {
+    public void fail(int code, String msg) {
         dismissLoad();
         toastShort(msg);
-        // A 401 load type logs the user out after the message is shown.
-        if (loadType == 401) {
+        // A 401 code logs the user out after the message is shown.
+        if (code == 401) {
             UserInfoHelper.getInstance().loginOut401();
         }
     }

@@ -148,7 +148,7 @@ public class ClassTaskFragment extends BaseFragment implements ClassTaskUi {
     }
 
     @Override
-    public void fail(int loadType, String msg) {
+    public void fail(int code, String msg) {
         dismissLoad();
         // Ends a pending load-more so the spinner stops. mPageNum goes back to the failed page,
         // so the next load-more asks for it again.
