@@ -46,8 +46,8 @@ public class DynamicImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
     /**
      * Shows the tapped image in a dialog as wide as the screen.
      */
-    public void showImageDialog(Context activity, String path) {
-        Dialog dialog = new Dialog(activity, R.style.date_picker);
+    public void showImageDialog(Context context, String path) {
+        Dialog dialog = new Dialog(context, R.style.date_picker);
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.image_dialog_layout);
@@ -56,7 +56,7 @@ public class DynamicImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
         dialog.setCanceledOnTouchOutside(true);
 
         Window window = dialog.getWindow();
-        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -64,7 +64,7 @@ public class DynamicImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
         window.setAttributes(layoutParams);
         dialog.show();
         ImageView imageView = dialog.findViewById(R.id.imageView);
-        Glide.with(activity).load(path).into(imageView);
+        Glide.with(context).load(path).into(imageView);
     }
 
 }

@@ -478,9 +478,9 @@ public class CreateKnowledgeActivity extends BaseActivity implements CreationUi 
     public void onClassificationList(List<ClassificationBean> list) {
         dismissLoad();
         String name = tvClassification.getText().toString();
-        List<String> timeList = new ArrayList<>();
+        List<String> nameList = new ArrayList<>();
         for (ClassificationBean bean : list) {
-            timeList.add(bean.getName());
+            nameList.add(bean.getName());
         }
         Dialog dialog = new Dialog(this, R.style.date_picker);
         dialog.setCancelable(false);
@@ -499,16 +499,16 @@ public class CreateKnowledgeActivity extends BaseActivity implements CreationUi 
         dialog.show();
 
         ScrollPickerView scrollPickerView = dialog.findViewById(R.id.scroll_data);
-        scrollPickerView.setData(timeList);
+        scrollPickerView.setData(nameList);
         // The current classification name is preselected, or the first entry if none is set. An
         // empty list makes get(0) throw.
-        scrollPickerView.setSelected(TextUtils.isEmpty(name) ? timeList.get(0) : name);
+        scrollPickerView.setSelected(TextUtils.isEmpty(name) ? nameList.get(0) : name);
 
         dialog.findViewById(R.id.tv_cancel).setOnClickListener(v -> dialog.dismiss());
 
         dialog.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
             dialog.dismiss();
-            // The picker index maps straight into list because timeList was built from it in the
+            // The picker index maps straight into list because nameList was built from it in the
             // same order.
             ClassificationBean bean = list.get(scrollPickerView.getCurrentSelected());
             mClassificationId = bean.getId();

@@ -51,7 +51,7 @@ public class MyKnowledgeFragment extends BaseFragment implements MyCreationFragm
      */
     private int mPageNum = 1;
     private MyCreationAdapter mCreationAdapter;
-    private long mId;
+    private long mClassificationId;
 
     /**
      * The system recreates the fragment through this one; the id comes back from the arguments.
@@ -86,11 +86,11 @@ public class MyKnowledgeFragment extends BaseFragment implements MyCreationFragm
 
     @Override
     protected void logicAfterInitView() {
-        mId = requireArguments().getLong("id");
-        presenter.getKnowledgeList(mId, mPageNum);
+        mClassificationId = requireArguments().getLong("id");
+        presenter.getKnowledgeList(mClassificationId, mPageNum);
         refreshLayout.setOnRefreshListener(() -> {
             mPageNum = 1;
-            presenter.getKnowledgeList(mId, mPageNum);
+            presenter.getKnowledgeList(mClassificationId, mPageNum);
         });
     }
 
@@ -115,7 +115,7 @@ public class MyKnowledgeFragment extends BaseFragment implements MyCreationFragm
     public void onMessageEvent(PushKnowledgeEvent entity) {
         // Any pushed knowledge change reloads from page 1 rather than patching the current list.
         mPageNum = 1;
-        presenter.getKnowledgeList(mId, mPageNum);
+        presenter.getKnowledgeList(mClassificationId, mPageNum);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class MyKnowledgeFragment extends BaseFragment implements MyCreationFragm
             @Override
             public void onLoadMore() {
                 if (knowledgeBeanList.size() == 10) {
-                    presenter.getKnowledgeList(mId, ++mPageNum);
+                    presenter.getKnowledgeList(mClassificationId, ++mPageNum);
                 } else {
                     mCreationAdapter.getLoadMoreModule().loadMoreEnd();
                 }

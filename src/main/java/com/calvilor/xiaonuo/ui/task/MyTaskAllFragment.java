@@ -200,9 +200,9 @@ public class MyTaskAllFragment extends BaseFragment implements MyTaskUi {
 
 
         private void showDeleteDialog(String deleteId, int position) {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 View inflate = getLayoutInflater().inflate(R.layout.delete_draft_dialog_layout, null);
-                AlertDialog alertDialog = dialog.setView(inflate).show();
+                AlertDialog alertDialog = builder.setView(inflate).show();
                 // Not cancelable, so only the cancel or confirm button closes it.
                 alertDialog.setCancelable(false);
                 ((TextView) inflate.findViewById(R.id.tv_text)).setText("确定删除该任务吗?");

@@ -172,9 +172,9 @@ public class MyTaskEndFragment extends BaseFragment implements MyTaskUi {
 
 
         private void showDeleteDialog(String deleteId,int position) {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 View inflate = getLayoutInflater().inflate(R.layout.delete_draft_dialog_layout, null);
-                AlertDialog alertDialog = dialog.setView(inflate).show();
+                AlertDialog alertDialog = builder.setView(inflate).show();
                 // Not cancelable, so only cancel or confirm closes it. Confirm starts a loading
                 // indicator that onDeleteTask or fail clears.
                 alertDialog.setCancelable(false);

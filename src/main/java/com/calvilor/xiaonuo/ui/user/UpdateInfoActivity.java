@@ -100,19 +100,19 @@ public class UpdateInfoActivity extends BaseActivity implements UpdateInfoUi {
                             public void onResult(List<LocalMedia> result) {
                                 // Single selection mode, so the first entry is the chosen image.
                                 LocalMedia media = result.get(0);
-                                String realPath = TextUtils.isEmpty(media.getCompressPath()) ? media.getCutPath() : media.getCompressPath();
+                                String path = TextUtils.isEmpty(media.getCompressPath()) ? media.getCutPath() : media.getCompressPath();
                                 // The cropped path stands in for a missing compressed one. Falls
                                 // back to the original file only when neither path exists.
-                                if (TextUtils.isEmpty(realPath) && TextUtils.isEmpty(media.getCutPath())) {
-                                    realPath = media.getRealPath(); // 原图
+                                if (TextUtils.isEmpty(path) && TextUtils.isEmpty(media.getCutPath())) {
+                                    path = media.getRealPath(); // 原图
 
                                     // On API 29 the Android Q copy path replaces the real path.
                                     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-                                        realPath = media.getAndroidQToPath();
+                                        path = media.getAndroidQToPath();
                                     }
                                 }
                                 loading();
-                                presenter.uploadImage(realPath);
+                                presenter.uploadImage(path);
                             }
 
                             @Override

@@ -150,14 +150,14 @@ public class TaskDynamicCommentActivity extends BaseActivity implements TaskComm
      * always sends a value from "1" to "5". A value outside 1–5 clears every star but leaves the
      * label unchanged.
      */
-    private void initStarView(int start) {
-        evaluate=String.valueOf(start);
+    private void initStarView(int stars) {
+        evaluate=String.valueOf(stars);
         ivStar1.setSelected(false);
         ivStar2.setSelected(false);
         ivStar3.setSelected(false);
         ivStar4.setSelected(false);
         ivStar5.setSelected(false);
-        switch (start) {
+        switch (stars) {
             case 1:
                 tvCommentStart.setText("良好");
                 ivStar1.setSelected(true);

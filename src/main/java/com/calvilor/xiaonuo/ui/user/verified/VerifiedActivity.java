@@ -216,18 +216,18 @@ public class VerifiedActivity extends BaseActivity implements VerifiedUi {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         LocalMedia media = result.get(0);
-                        String realPath;
-                        String firstPath = media.getCompressPath();
-                        if (TextUtils.isEmpty(firstPath) && TextUtils.isEmpty(media.getCutPath())) {
-                            realPath = media.getRealPath();
+                        String path;
+                        String compressPath = media.getCompressPath();
+                        if (TextUtils.isEmpty(compressPath) && TextUtils.isEmpty(media.getCutPath())) {
+                            path = media.getRealPath();
                             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-                                realPath = media.getAndroidQToPath();
+                                path = media.getAndroidQToPath();
                             }
                         } else {
-                            realPath = firstPath;
+                            path = compressPath;
                         }
                         loading();
-                        presenter.uploadImage(type, realPath);
+                        presenter.uploadImage(type, path);
                     }
 
                     @Override
