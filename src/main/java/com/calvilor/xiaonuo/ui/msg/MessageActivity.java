@@ -75,10 +75,7 @@ public class MessageActivity extends BaseActivity implements MessageUi {
     public void onMessageList(List<MessageBean> list) {
         dismissLoad();
         rvData.setLayoutManager(new LinearLayoutManager(this));
-        // This local shadows the field. The field is set next so onResume can reach the same
-        // adapter.
-        MessageAdapter messageAdapter = new MessageAdapter(R.layout.item_message_layout, list);
-        this.messageAdapter = messageAdapter;
+        messageAdapter = new MessageAdapter(R.layout.item_message_layout, list);
         rvData.setAdapter(messageAdapter);
         messageAdapter.setOnItemClickListener((adapter, view, position) -> {
             MessageBean messageBean = messageAdapter.getItem(position);
