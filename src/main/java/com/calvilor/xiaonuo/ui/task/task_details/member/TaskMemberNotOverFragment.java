@@ -133,8 +133,7 @@ public class TaskMemberNotOverFragment extends BaseFragment implements TaskMembe
         // page of 10 asks for the next page. Anything shorter, including 0, means there are no
         // more pages.
         memberAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
-            int size = list.size();
-            if (size == 10) {
+            if (list.size() == 10) {
                 mPageNum++;
                 presenter.getTaskUserList(mTaskId, mTime, mType, mPageNum);
             } else {

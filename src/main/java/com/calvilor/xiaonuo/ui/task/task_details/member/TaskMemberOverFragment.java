@@ -126,8 +126,7 @@ public class TaskMemberOverFragment extends BaseFragment implements TaskMemberUi
         // Captures this response's rows. Exactly 10 rows means another page may exist; fewer ends
         // loading.
         memberAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
-            int size = list.size();
-            if (size == 10) {
+            if (list.size() == 10) {
                 mPageNum++;
                 presenter.getTaskUserList(mTaskId, mTime, mType, mPageNum);
             } else {
