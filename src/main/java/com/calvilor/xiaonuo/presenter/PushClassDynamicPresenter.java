@@ -33,7 +33,7 @@ public class PushClassDynamicPresenter extends BasePresenterCml<PushClassDynamic
         // A null or empty list skips the request and reports an empty result at once, so callers
         // always get onUploadImages whether or not there is anything to upload.
         if (list==null||list.size()==0){
-            ((PushClassDynamicUi)ui).onUploadImages(new ArrayList<>());
+            ui.onUploadImages(new ArrayList<>());
         }else{
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             File file;
@@ -51,7 +51,7 @@ public class PushClassDynamicPresenter extends BasePresenterCml<PushClassDynamic
                     .subscribe(new DefaultSubscriber<JsonElement>() {
                         @Override
                         public void _onNext(JsonElement entity) {
-                            ((PushClassDynamicUi)ui).onUploadImages(new Gson().fromJson(entity.toString(),new TypeToken<List<UploadImageBean>>(){}.getType()));
+                            ui.onUploadImages(new Gson().fromJson(entity.toString(),new TypeToken<List<UploadImageBean>>(){}.getType()));
                         }
 
                         @Override
