@@ -11,7 +11,7 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.calvilor.xiaonuo.bean.OddsBean;
+import com.calvilor.xiaonuo.bean.OssBean;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.CreateTaskUi;
 import com.google.gson.JsonElement;
@@ -40,7 +40,7 @@ public class CreateTaskPresenter extends BasePresenterCml<CreateTaskUi> {
             public void _onNext(JsonElement entity) {
                 // The config carries the key id, secret and security token that sign this one
                 // upload.
-                OddsBean ossBean = g.fromJson(entity.toString(), OddsBean.class);
+                OssBean ossBean = g.fromJson(entity.toString(), OssBean.class);
                 OSSStsTokenCredentialProvider credentialProvider =
                         new OSSStsTokenCredentialProvider(ossBean.getAccessKeyId(), ossBean.getAccessKeySecret(), ossBean.getSecurityToken());
                 //并创建实例

@@ -3,7 +3,7 @@ package com.calvilor.xiaonuo.bean;
 /**
  * Temporary object storage credentials.
  */
-public class OddsBean {
+public class OssBean {
 
     private String accessKeyId;
     private String accessKeySecret;
