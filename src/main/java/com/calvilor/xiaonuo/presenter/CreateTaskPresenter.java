@@ -46,10 +46,10 @@ public class CreateTaskPresenter extends BasePresenterCml<CreateTaskUi> {
                 //并创建实例
                 OSS oss = new OSSClient(context, System.getProperty("xiaonuo.oss", "https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider);
                 // 对象名: 日期目录/时间戳.原扩展名
-                String[] ss = path.split("\\.");
+                String[] pathParts = path.split("\\.");
                 // Only the text after the last dot is kept as the extension. For example
                 // "clip.v2.mp4" becomes "<day folder>/<millis>.mp4".
-                final String fileName = MyTimeUtils.getTime("yyyy/MM/dd",System.currentTimeMillis())+"/"+System.currentTimeMillis()+"."+ss[ss.length-1];
+                final String fileName = MyTimeUtils.getTime("yyyy/MM/dd",System.currentTimeMillis())+"/"+System.currentTimeMillis()+"."+pathParts[pathParts.length-1];
                 PutObjectRequest put = new PutObjectRequest("demo-bucket", fileName,path);
                 // This returns at once. The result arrives later in the callback, which calls ui
                 // directly.
