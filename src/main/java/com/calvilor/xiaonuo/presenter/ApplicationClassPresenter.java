@@ -1,5 +1,6 @@
 package com.calvilor.xiaonuo.presenter;
 
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.ApplicationClassUi;
 import com.google.gson.JsonElement;
@@ -21,7 +22,7 @@ public class ApplicationClassPresenter extends BasePresenterCml<ApplicationClass
     public void getMessageType(String reviewId){
         Map<String,Object> params = getParams();
         params.put("reviewId",reviewId);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/class/getmessage/"+reviewId,params)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_MESSAGE_TYPE+reviewId,params)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onMessageType(g.fromJson(entity.toString(),Integer.class));
@@ -43,7 +44,7 @@ public class ApplicationClassPresenter extends BasePresenterCml<ApplicationClass
         Map<String,Object> params = getParams();
         params.put("id",id);
         params.put("status",status);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/class/examine",params)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.CLASS_EXAMINE,params)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onClassExamine(status);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.calvilor.xiaonuo.bean.SystemInfoTypeBean;
 import com.calvilor.xiaonuo.bean.SystemMsgBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.ApplicationListUi;
 import com.google.gson.Gson;
@@ -29,7 +30,7 @@ public class ApplicationListPresenter extends BasePresenterCml<ApplicationListUi
             ui.onMessageType(messages);
             return;
         }
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon("/recovery/classReview/findByIds",getRequestBody(ids))).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon(API.GET_SYSTEM_INFO_TYPE,getRequestBody(ids))).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
 

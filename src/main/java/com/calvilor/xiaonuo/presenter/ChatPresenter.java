@@ -1,6 +1,7 @@
 package com.calvilor.xiaonuo.presenter;
 
 import com.calvilor.xiaonuo.bean.MyUserInfo;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.ChatUi;
 import com.google.gson.JsonElement;
@@ -21,7 +22,7 @@ public class ChatPresenter extends BasePresenterCml<ChatUi> {
     public void getUserInfo(String userId){
         Map<String,Object> params = getParams();
         params.put("userId",userId);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/recovery/user/get_one_user/"+userId,params)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_ID_USERINFO+userId,params)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onUserInfo(g.fromJson(entity.toString(), MyUserInfo.class));
@@ -41,7 +42,7 @@ public class ChatPresenter extends BasePresenterCml<ChatUi> {
     public void getTaskDetails(String taskId){
         Map<String,Object> params = getParams();
         params.put("id",taskId);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/task/"+taskId,params)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_TASK_DETAILS+taskId,params)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onTaskDetails(taskId);

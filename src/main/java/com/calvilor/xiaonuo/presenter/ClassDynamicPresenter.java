@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.calvilor.xiaonuo.bean.ClassDynamicListBean;
 import com.calvilor.xiaonuo.bean.CommentBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.ClassDynamicUi;
 import com.google.gson.JsonElement;
@@ -29,7 +30,7 @@ public class ClassDynamicPresenter extends BasePresenterCml<ClassDynamicUi> {
         params.put("classId",classId);
         params.put("pageNum",pageNum);
         params.put("pageSize",10);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/evaluation/list",params)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.EVALUATION_LIST,params)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onClassDynamic(g.fromJson(entity.toString(),ClassDynamicListBean.class));
@@ -58,7 +59,7 @@ public class ClassDynamicPresenter extends BasePresenterCml<ClassDynamicUi> {
         }
         // Unlike the list call, this sends the map as a POST body. The reply is parsed into the
         // new CommentBean for the view.
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon("/recovery/comment",getRequestBody(params))).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon(API.ADD_COMMENT,getRequestBody(params))).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onAddComment(g.fromJson(entity.toString(),CommentBean.class));
@@ -83,7 +84,7 @@ public class ClassDynamicPresenter extends BasePresenterCml<ClassDynamicUi> {
         // A like always sends status as the string "1". Removing a like goes through deleteLike,
         // which sends no status.
         params.put("status","1");
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon("/recovery/like",getRequestBody(params))).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon(API.RECOVERY_LIKE,getRequestBody(params))).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onAddLike();
@@ -107,7 +108,7 @@ public class ClassDynamicPresenter extends BasePresenterCml<ClassDynamicUi> {
         params.put("likeType",likeType);
         // The evaluation id is both the last path segment and a parameter, sent along with
         // likeType. Success carries no data back to the view.
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().deleteCommon("/recovery/like/"+evaluationId,params)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().deleteCommon(API.DELETE_LIKE+evaluationId,params)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onDeleteLike();

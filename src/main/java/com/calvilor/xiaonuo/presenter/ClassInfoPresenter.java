@@ -3,6 +3,7 @@ package com.calvilor.xiaonuo.presenter;
 import android.text.TextUtils;
 
 import com.calvilor.xiaonuo.bean.ClassBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.ClassInfoUi;
 import com.google.gson.JsonElement;
@@ -30,7 +31,7 @@ public class ClassInfoPresenter extends BasePresenterCml<ClassInfoUi> {
         }else{
             Map<String,Object> params = getParams();
             params.put("id",classId);
-            subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/class/"+classId,params)).subscribe(new DefaultSubscriber<JsonElement>() {
+            subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_CLASS_INFO+classId,params)).subscribe(new DefaultSubscriber<JsonElement>() {
                 @Override
                 public void _onNext(JsonElement entity) {
                     ui.onClassInfo(g.fromJson(entity.toString(),ClassBean.class));
@@ -50,7 +51,7 @@ public class ClassInfoPresenter extends BasePresenterCml<ClassInfoUi> {
     private void getNameClassInfo(String targetId){
         Map<String,Object> params = getParams();
         params.put("targetId",targetId);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/class/findbytargetId",params)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_NAME_CLASS_INFO,params)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onClassInfo(g.fromJson(entity.toString(),ClassBean.class));

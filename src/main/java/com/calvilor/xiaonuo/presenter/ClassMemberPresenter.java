@@ -1,5 +1,6 @@
 package com.calvilor.xiaonuo.presenter;
 
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.ClassMemberUi;
 import com.google.gson.JsonElement;
@@ -25,7 +26,7 @@ public class ClassMemberPresenter extends BasePresenterCml<ClassMemberUi> {
     public void getClassMember(String classId){
         Map<String,Object> params = getParams();
         params.put("classId",classId);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/class/student",params)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.CLASS_MEMBER,params)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onClassMember(g.fromJson(entity.toString(),new TypeToken<List<ClassMemberBean>>(){}.getType()));
@@ -45,7 +46,7 @@ public class ClassMemberPresenter extends BasePresenterCml<ClassMemberUi> {
     public void disbandClass(String classId){
         Map<String,Object> params = getParams();
         params.put("ids",classId);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().deleteCommon("/system/class/"+classId,params)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().deleteCommon(API.DISBAND_CLASS+classId,params)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onDisbandClass();
@@ -67,7 +68,7 @@ public class ClassMemberPresenter extends BasePresenterCml<ClassMemberUi> {
         Map<String,Object> params = getParams();
         params.put("userId",userId);
         params.put("classId",classId);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/class/delete_student",params)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.DELETE_STUDENT,params)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onDeleteStudent();

@@ -3,6 +3,7 @@ package com.calvilor.xiaonuo.presenter;
 import android.text.TextUtils;
 
 import com.calvilor.xiaonuo.bean.ClassListBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.ClassSelectUi;
 import com.google.gson.JsonElement;
@@ -29,7 +30,7 @@ public class ClassSelectPresenter extends BasePresenterCml<ClassSelectUi> {
         }
         params.put("pageNum",pageNum);
         params.put("pageSize",20);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/class/myclass_list",params)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_MY_CLASSLIST,params)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onClassList(g.fromJson(entity.toString(),ClassListBean.class));

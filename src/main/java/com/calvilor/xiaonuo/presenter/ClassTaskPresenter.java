@@ -1,6 +1,7 @@
 package com.calvilor.xiaonuo.presenter;
 
 import com.calvilor.xiaonuo.bean.ClassTaskListBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.ClassTaskUi;
 import com.google.gson.JsonElement;
@@ -24,7 +25,7 @@ public class ClassTaskPresenter extends BasePresenterCml<ClassTaskUi> {
         params.put("classId",classId);
         params.put("pageSize",10);
         params.put("pageNum",page);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/task/list",params)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_CLASS_TASK,params)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onClassTask(g.fromJson(entity.toString(),ClassTaskListBean.class));

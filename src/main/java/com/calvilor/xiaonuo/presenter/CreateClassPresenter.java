@@ -4,6 +4,7 @@ import com.calvilor.xiaonuo.bean.ClassBean;
 import com.calvilor.xiaonuo.bean.ClassTypeBean;
 import com.calvilor.xiaonuo.bean.LabelBean;
 import com.calvilor.xiaonuo.bean.UploadImageBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitFileTools;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.CreateClassUi;
@@ -38,7 +39,7 @@ public class CreateClassPresenter extends BasePresenterCml<CreateClassUi> {
                 .addFormDataPart("file", file.getName(), requestFile)
                 .setType(MultipartBody.FORM)
                 .build();
-        subscriptions.add(transform(RetrofitFileTools.getInstance().getService().postCommon("/recovery/oss/upload",body)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitFileTools.getInstance().getService().postCommon(API.OSS_UPLOAD,body)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onUploadImage(g.fromJson(entity.toString(),UploadImageBean.class));
@@ -56,7 +57,7 @@ public class CreateClassPresenter extends BasePresenterCml<CreateClassUi> {
      * 获取班级类型集合
      */
     public void getClassTypeList(){
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/tbclassclassification/type",getParams())).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_CLASS_TYPE,getParams())).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onClassTypeList(new Gson().fromJson(entity.toString(),new TypeToken<List<ClassTypeBean>>(){}.getType()));
@@ -73,7 +74,7 @@ public class CreateClassPresenter extends BasePresenterCml<CreateClassUi> {
      * 获取班级标签集合
      */
     public void getLabelList(){
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/lable/list",getParams())).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_LABEL_LIST,getParams())).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onLabelList(new Gson().fromJson(entity.toString(),new TypeToken<List<LabelBean>>(){}.getType()));
@@ -91,7 +92,7 @@ public class CreateClassPresenter extends BasePresenterCml<CreateClassUi> {
      * @param bean
      */
     public void createClass(ClassBean bean){
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon("/system/class/add",getRequestBody(bean))).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon(API.CREATE_CLASS,getRequestBody(bean))).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onCreateClass();

@@ -12,6 +12,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.calvilor.xiaonuo.bean.OssBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.CreateTaskUi;
 import com.google.gson.JsonElement;
@@ -35,7 +36,7 @@ public class CreateTaskPresenter extends BasePresenterCml<CreateTaskUi> {
      * The caller's type is echoed back on success so it knows which slot the result fills.
      */
     public void uploadFile(final Context context, final int type, final String path) {
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/recovery/oss/getConfig", getParams())).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_OSS_CONFIG, getParams())).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 // The config carries the key id, secret and security token that sign this one
@@ -115,7 +116,7 @@ public class CreateTaskPresenter extends BasePresenterCml<CreateTaskUi> {
         }
         map.put("taskStatus", taskStatus);
         map.put("groupChat", groupChat);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon("/system/task", getRequestBody(map))).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon(API.POST_CLASS_TASK, getRequestBody(map))).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onCreateClassTask();

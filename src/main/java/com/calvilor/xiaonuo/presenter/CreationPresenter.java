@@ -4,6 +4,7 @@ import com.calvilor.xiaonuo.bean.ClassificationBean;
 import com.calvilor.xiaonuo.bean.KnowledgeBean;
 import com.calvilor.xiaonuo.bean.LabelBean;
 import com.calvilor.xiaonuo.bean.UploadImageBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitFileTools;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.CreationUi;
@@ -36,7 +37,7 @@ public class CreationPresenter extends BasePresenterCml<CreationUi> {
     public void getknowledgeDetails(String id) {
         Map<String, Object> map = getParams();
         map.put("id",id);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/knowledge/"+id, map)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_KNOWLEDGE_DETAILS+id, map)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement t) {
                 KnowledgeBean bean = new Gson().fromJson(t.toString(),KnowledgeBean.class);
@@ -65,7 +66,7 @@ public class CreationPresenter extends BasePresenterCml<CreationUi> {
                 .addFormDataPart("file", file.getName(), requestFile)
                 .setType(MultipartBody.FORM)
                 .build();
-        subscriptions.add(transform(RetrofitFileTools.getInstance().getService().postCommon("/recovery/oss/upload", body)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitFileTools.getInstance().getService().postCommon(API.OSS_UPLOAD, body)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onUploadFile(type,g.fromJson(entity.toString(),UploadImageBean.class));
@@ -80,7 +81,7 @@ public class CreationPresenter extends BasePresenterCml<CreationUi> {
 
 
     public void getClassificationList() {
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/classification/list", getParams())).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_CLASSIFICATION, getParams())).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 // A TypeToken keeps the List element type, which Gson would otherwise lose to
@@ -96,7 +97,7 @@ public class CreationPresenter extends BasePresenterCml<CreationUi> {
     }
 
     public void getLabelList() {
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/lable/list", getParams())).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_LABEL_LIST, getParams())).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 // Labels are delivered through onKeyList.
@@ -113,7 +114,7 @@ public class CreationPresenter extends BasePresenterCml<CreationUi> {
      * Publishes the entry. It sends the same bean as addDraft, and only the endpoint differs.
      */
     public void addKnowledge(KnowledgeBean bean) {
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon("/system/knowledge", getRequestBody(bean))).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon(API.ADD_KNOWLEDGE, getRequestBody(bean))).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onAddKnowledge();
@@ -130,7 +131,7 @@ public class CreationPresenter extends BasePresenterCml<CreationUi> {
      * Saves the entry as a draft instead of publishing it.
      */
     public void addDraft(KnowledgeBean bean) {
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon("/system/knowledge/draft", getRequestBody(bean))).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon(API.ADD_DRAFT, getRequestBody(bean))).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onAddDraft();

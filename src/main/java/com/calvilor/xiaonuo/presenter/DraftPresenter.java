@@ -1,6 +1,7 @@
 package com.calvilor.xiaonuo.presenter;
 
 import com.calvilor.xiaonuo.bean.KnowledgeListBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.DraftUi;
 import com.google.gson.Gson;
@@ -26,7 +27,7 @@ public class DraftPresenter extends BasePresenterCml<DraftUi> {
         Map<String, Object> map = getParams();
         map.put("pageNum",page);
         map.put("pageSize",10);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/knowledge/draftsList", map)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.DRAFTS_LIST, map)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onDraftData(new Gson().fromJson(entity.toString(),KnowledgeListBean.class));
@@ -46,7 +47,7 @@ public class DraftPresenter extends BasePresenterCml<DraftUi> {
     public void draftPut(String id,final int position) {
         Map<String, Object> map = getParams();
         map.put("id",id);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/knowledge/release", map)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.DRAFTS_PUT, map)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onDraftPut(position);
@@ -67,7 +68,7 @@ public class DraftPresenter extends BasePresenterCml<DraftUi> {
     public void deleteDraft(final String id) {
         Map<String, Object> map = getParams();
         map.put("id",id);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().deleteCommon("/system/knowledge/"+id, map)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().deleteCommon(API.DELETE_KNOWLEDGE+id, map)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onDeleteDraft(id);

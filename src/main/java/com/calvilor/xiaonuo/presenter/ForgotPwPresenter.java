@@ -1,5 +1,6 @@
 package com.calvilor.xiaonuo.presenter;
 
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.ForgotPwUi;
 import com.google.gson.JsonElement;
@@ -25,7 +26,7 @@ public class ForgotPwPresenter extends BasePresenterCml<ForgotPwUi> {
         map.put("code",code);
         map.put("userType","app_teacher_user");
         map.put("password",password);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon("/forgotPassword", getRequestBody(map))).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon(API.FORGOT_PASSWORD, getRequestBody(map))).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onForgotPwSuccess();
@@ -45,7 +46,7 @@ public class ForgotPwPresenter extends BasePresenterCml<ForgotPwUi> {
     public void getCode(String phoneNumber) {
         Map<String, Object> map = getParams();
         map.put("phonenumber",phoneNumber);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/forgotPassword", map)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_FORGOT_CODE, map)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onCodeSuccess();

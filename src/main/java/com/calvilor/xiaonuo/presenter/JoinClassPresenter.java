@@ -1,5 +1,6 @@
 package com.calvilor.xiaonuo.presenter;
 
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.JoinClassUi;
 import com.google.gson.JsonElement;
@@ -23,7 +24,7 @@ public class JoinClassPresenter extends BasePresenterCml<JoinClassUi> {
         Map<String, Object> map = getParams();
         map.put("classId",classId);
         map.put("remark",content);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/class/join_class", map)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.JOIN_CLASS, map)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onJoinClass();

@@ -2,6 +2,7 @@ package com.calvilor.xiaonuo.presenter;
 
 import com.calvilor.xiaonuo.bean.KnowledgeBean;
 import com.calvilor.xiaonuo.bean.MyUserInfo;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.KnowledgeDetailsUi;
 import com.google.gson.Gson;
@@ -22,7 +23,7 @@ public class KnowledgeDetailsPresenter extends BasePresenterCml<KnowledgeDetails
     public void getknowledgeDetails(String id) {
         Map<String, Object> map = getParams();
         map.put("id",id);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/knowledge/"+id, map)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_KNOWLEDGE_DETAILS+id, map)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement t) {
                 KnowledgeBean bean = new Gson().fromJson(t.toString(),KnowledgeBean.class);
@@ -46,7 +47,7 @@ public class KnowledgeDetailsPresenter extends BasePresenterCml<KnowledgeDetails
     public void getUserInfo(final String userid){
         Map<String, Object> map = getParams();
         map.put("userId",userid);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/recovery/user/get_one_user/"+userid, map)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_ID_USERINFO+userid, map)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement t) {
                 ui.onUserInfo(new Gson().fromJson(t.toString(), MyUserInfo.class));

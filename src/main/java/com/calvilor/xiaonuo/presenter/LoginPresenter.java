@@ -1,6 +1,7 @@
 package com.calvilor.xiaonuo.presenter;
 
 import com.calvilor.xiaonuo.bean.LoginBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.common.util.UserInfoHelper;
 import com.calvilor.xiaonuo.view.LoginUi;
@@ -24,7 +25,7 @@ public class LoginPresenter extends BasePresenterCml<LoginUi> {
         maps.put("password",password);
         // Login counts as done only after the profile is fetched. onLoginSuccess is never called
         // from the login response itself.
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon("/login", getRequestBody(maps))).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon(API.LOGIN, getRequestBody(maps))).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 LoginBean loginBean = g.fromJson(entity.toString(),LoginBean.class);
@@ -42,7 +43,7 @@ public class LoginPresenter extends BasePresenterCml<LoginUi> {
     }
 
     public void getUserInfo() {
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/recovery/user/getInfo", getParams())).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_USERINFO, getParams())).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 // The profile is stored as the raw JSON text of the response.

@@ -3,6 +3,7 @@ package com.calvilor.xiaonuo.presenter;
 import com.calvilor.xiaonuo.bean.ClassBean;
 import com.calvilor.xiaonuo.bean.MyUserInfo;
 import com.calvilor.xiaonuo.bean.TaskTopBgBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.common.util.UserInfoHelper;
 import com.calvilor.xiaonuo.view.MainUi;
@@ -25,7 +26,7 @@ public class MainPresenter extends BasePresenterCml<MainUi> {
      * onLogout is called only after the server confirms. A failure goes to ui.fail.
      */
     public void loginOut() {
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon("/logout", getRequestBody(getParams()))).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon(API.LOGOUT, getRequestBody(getParams()))).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onLogout();
@@ -43,7 +44,7 @@ public class MainPresenter extends BasePresenterCml<MainUi> {
      * hears nothing and the stored profile is not touched.
      */
     public void getUserInfo(final int type) {
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/recovery/user/getInfo", getParams())).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_USERINFO, getParams())).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 UserInfoHelper.getInstance().saveUser(entity.toString());
@@ -62,7 +63,7 @@ public class MainPresenter extends BasePresenterCml<MainUi> {
     public void getUserInfo(String userId) {
         Map<String, Object> params = getParams();
         params.put("userId",userId);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/recovery/user/get_one_user/"+userId, params))
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_ID_USERINFO+userId, params))
                 .subscribe(new DefaultSubscriber<JsonElement>() {
                     @Override
                     public void _onNext(JsonElement entity) {
@@ -83,7 +84,7 @@ public class MainPresenter extends BasePresenterCml<MainUi> {
     public void getClassInfo(String targetId) {
         Map<String, Object> params = getParams();
         params.put("targetId",targetId);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/class/findbytargetId", params))
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_NAME_CLASS_INFO, params))
                 .subscribe(new DefaultSubscriber<JsonElement>() {
                     @Override
                     public void _onNext(JsonElement entity) {
@@ -100,7 +101,7 @@ public class MainPresenter extends BasePresenterCml<MainUi> {
      * Loads the task header background. A failure gives no callback.
      */
     public void getTaskTopBg() {
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/get_cover/get_cover_photo", getParams()))
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_COVER_PHOTO, getParams()))
                 .subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {

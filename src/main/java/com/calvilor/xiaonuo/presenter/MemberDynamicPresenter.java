@@ -1,6 +1,7 @@
 package com.calvilor.xiaonuo.presenter;
 
 import com.calvilor.xiaonuo.bean.TaskDynamicListBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.MemberDynamicUi;
 import com.google.gson.JsonElement;
@@ -30,7 +31,7 @@ public class MemberDynamicPresenter extends BasePresenterCml<MemberDynamicUi> {
         map.put("pageNum",pageNum);
         // The page size is fixed, so with 1-based numbering page 3 covers items 21 to 30.
         map.put("pageSize",10);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/recovery/studentTasks/mytask",map))
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_STUDENT_TASKS,map))
                 .subscribe(new DefaultSubscriber<JsonElement>() {
                     @Override
                     public void _onNext(JsonElement entity) {

@@ -1,6 +1,7 @@
 package com.calvilor.xiaonuo.presenter;
 
 import com.calvilor.xiaonuo.bean.MessageBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.MessageUi;
 import com.google.gson.Gson;
@@ -24,7 +25,7 @@ public class MessagePresenter extends BasePresenterCml<MessageUi> {
      * Takes no arguments; only the default params from getParams are sent.
      */
     public void getMessageList(){
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/chat/type",getParams()))
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_SYSTEM_INFO,getParams()))
                 .subscribe(new DefaultSubscriber<JsonElement>() {
                     @Override
                     public void _onNext(JsonElement entity) {

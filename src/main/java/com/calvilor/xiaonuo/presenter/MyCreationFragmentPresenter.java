@@ -1,6 +1,7 @@
 package com.calvilor.xiaonuo.presenter;
 
 import com.calvilor.xiaonuo.bean.KnowledgeListBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.MyCreationFragmentUi;
 import com.google.gson.JsonElement;
@@ -27,7 +28,7 @@ public class MyCreationFragmentPresenter extends BasePresenterCml<MyCreationFrag
         map.put("pageNum",pageNum);
         // The page size is fixed at 10, so a caller can treat a shorter page as the last one.
         map.put("pageSize",10);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/knowledge/list",map))
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.KNOWLEDGE_LIST,map))
                 .subscribe(new DefaultSubscriber<JsonElement>() {
                     @Override
                     public void _onNext(JsonElement entity) {

@@ -1,6 +1,7 @@
 package com.calvilor.xiaonuo.presenter;
 
 import com.calvilor.xiaonuo.bean.ClassificationBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.MyCreationUi;
 import com.google.gson.Gson;
@@ -20,7 +21,7 @@ public class MyCreationPresenter extends BasePresenterCml<MyCreationUi> {
     }
 
     public void getClassificationList(){
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/classification/list",getParams()))
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_CLASSIFICATION,getParams()))
                 .subscribe(new DefaultSubscriber<JsonElement>() {
                     @Override
                     public void _onNext(JsonElement entity) {

@@ -1,5 +1,6 @@
 package com.calvilor.xiaonuo.presenter;
 
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.MyGroupListUi;
 import com.google.gson.JsonElement;
@@ -25,7 +26,7 @@ public class MyGroupListPresenter extends BasePresenterCml<MyGroupListUi> {
     public void isJoin(BaseUiConversation baseUiConversation){
         Map map = getParams();
         map.put("classId",baseUiConversation.mCore.getTargetId().substring(8));
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/class/isJoin/" + baseUiConversation.mCore.getTargetId().substring(8),map))
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.IS_JOIN + baseUiConversation.mCore.getTargetId().substring(8),map))
                 .subscribe(new DefaultSubscriber<JsonElement>() {
                     @Override
                     public void _onNext(JsonElement entity) {

@@ -3,6 +3,7 @@ package com.calvilor.xiaonuo.presenter;
 import android.text.TextUtils;
 
 import com.calvilor.xiaonuo.bean.ClassTaskListBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.MyTaskUi;
 import com.google.gson.JsonElement;
@@ -29,7 +30,7 @@ public class MyTaskPresenter extends BasePresenterCml<MyTaskUi> {
         }
         map.put("pageNum",pageNum);
         map.put("pageSize",10);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/task/get_mytask_list",map))
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_TASK_LIST,map))
                 .subscribe(new DefaultSubscriber<JsonElement>() {
                     @Override
                     public void _onNext(JsonElement entity) {

@@ -1,6 +1,7 @@
 package com.calvilor.xiaonuo.presenter;
 
 import com.calvilor.xiaonuo.bean.UploadImageBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitFileTools;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.PushClassDynamicUi;
@@ -47,7 +48,7 @@ public class PushClassDynamicPresenter extends BasePresenterCml<PushClassDynamic
                 requestBody = RequestBody.create(MediaType.parse("multipart/form-data"),file);
                 builder.addFormDataPart("file",file.getName(),requestBody);
             }
-            subscriptions.add(transform(RetrofitFileTools.getInstance().getService().postCommon("/recovery/oss/uploads",builder.build()))
+            subscriptions.add(transform(RetrofitFileTools.getInstance().getService().postCommon(API.OSS_UPLOADS,builder.build()))
                     .subscribe(new DefaultSubscriber<JsonElement>() {
                         @Override
                         public void _onNext(JsonElement entity) {
@@ -72,7 +73,7 @@ public class PushClassDynamicPresenter extends BasePresenterCml<PushClassDynamic
         map.put("needTitle",needTitle);
         map.put("evaluationType","1");
         map.put("picture",picture);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon("/system/evaluation",getRequestBody(map)))
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon(API.ADD_EVALUATION,getRequestBody(map)))
                 .subscribe(new DefaultSubscriber<JsonElement>() {
                     @Override
                     public void _onNext(JsonElement entity) {

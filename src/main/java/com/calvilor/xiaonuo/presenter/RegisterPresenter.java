@@ -1,5 +1,6 @@
 package com.calvilor.xiaonuo.presenter;
 
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.RegisterUi;
 import com.google.gson.JsonElement;
@@ -26,7 +27,7 @@ public class RegisterPresenter extends BasePresenterCml<RegisterUi> {
         map.put("code",code);
         map.put("userType","app_teacher_user");
         map.put("password",password);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon("/register",getRequestBody(map)))
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon(API.REGISTER,getRequestBody(map)))
                 .subscribe(new DefaultSubscriber<JsonElement>() {
                     @Override
                     public void _onNext(JsonElement entity) {
@@ -48,7 +49,7 @@ public class RegisterPresenter extends BasePresenterCml<RegisterUi> {
     public void getCode(String phoneNumber){
         Map map = getParams();
         map.put("phonenumber",phoneNumber);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/captchaSms",map))
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_CODE,map))
                 .subscribe(new DefaultSubscriber<JsonElement>() {
                     @Override
                     public void _onNext(JsonElement entity) {

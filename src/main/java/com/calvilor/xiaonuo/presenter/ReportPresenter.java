@@ -1,5 +1,6 @@
 package com.calvilor.xiaonuo.presenter;
 
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.ReportUi;
 import com.google.gson.JsonElement;
@@ -25,7 +26,7 @@ public class ReportPresenter extends BasePresenterCml<ReportUi> {
         map.put("conversationId",conversationId);
         map.put("reason",reason);
         map.put("type",type);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon("/recovery/complaint/add",getRequestBody(map)))
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon(API.COMPLAINT_ADD,getRequestBody(map)))
                 .subscribe(new DefaultSubscriber<JsonElement>() {
                     @Override
                     public void _onNext(JsonElement entity) {

@@ -3,6 +3,7 @@ package com.calvilor.xiaonuo.presenter;
 import android.text.TextUtils;
 
 import com.calvilor.xiaonuo.bean.ClassListBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.SearchClassUi;
 import com.google.gson.JsonElement;
@@ -28,7 +29,7 @@ public class SearchClassPresenter extends BasePresenterCml<SearchClassUi> {
         map.put("pageNum",pageNum);
         // The page size is fixed at 10; pageNum is passed through unchanged.
         map.put("pageSize",10);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/class/list",map))
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_CLASSLIST,map))
                 .subscribe(new DefaultSubscriber<JsonElement>() {
                     @Override
                     public void _onNext(JsonElement entity) {

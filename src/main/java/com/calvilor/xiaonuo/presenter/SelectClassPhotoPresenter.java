@@ -1,6 +1,7 @@
 package com.calvilor.xiaonuo.presenter;
 
 import com.calvilor.xiaonuo.bean.SelectClassPhotoBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.SelectClassPhotoUi;
 import com.google.gson.JsonElement;
@@ -19,7 +20,7 @@ public class SelectClassPhotoPresenter extends BasePresenterCml<SelectClassPhoto
     }
 
     public void getClassPhoto(){
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/get_cover/get_class_photo",getParams()))
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_CLASS_PHOTO,getParams()))
                 .subscribe(new DefaultSubscriber<JsonElement>() {
                     @Override
                     public void _onNext(JsonElement entity) {

@@ -1,6 +1,7 @@
 package com.calvilor.xiaonuo.presenter;
 
 import com.calvilor.xiaonuo.bean.CheckVersionBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.SettingUi;
 import com.google.gson.JsonElement;
@@ -18,14 +19,14 @@ public class SettingPresenter extends BasePresenterCml<SettingUi> {
     }
 
     /**
-     * SplashPresenter sends the same request, so any change to the path or params has to be made
+     * SplashPresenter sends the same request, so any change to the params has to be made
      * in both places.
      */
     public void getVersionInfo(){
         Map map = getParams();
         // "os" is always "android" here; the server picks the version record by this value.
         map.put("os","android");
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/app/version/check",map))
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_VERSION,map))
                 .subscribe(new DefaultSubscriber<JsonElement>() {
                     @Override
                     public void _onNext(JsonElement entity) {

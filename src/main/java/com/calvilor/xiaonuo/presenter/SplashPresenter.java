@@ -1,6 +1,7 @@
 package com.calvilor.xiaonuo.presenter;
 
 import com.calvilor.xiaonuo.bean.CheckVersionBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.SplashUi;
 import com.google.gson.JsonElement;
@@ -20,12 +21,12 @@ public class SplashPresenter extends BasePresenterCml<SplashUi>{
 
     /**
      * Same request and parsing as SettingPresenter.getVersionInfo; keep the two in step when the
-     * endpoint or params change.
+     * params change.
      */
     public void getVersionInfo(){
         Map map = getParams();
         map.put("os","android");
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/app/version/check",map))
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_VERSION,map))
                 .subscribe(new DefaultSubscriber<JsonElement>() {
                     @Override
                     public void _onNext(JsonElement entity) {

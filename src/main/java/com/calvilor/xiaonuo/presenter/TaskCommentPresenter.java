@@ -1,5 +1,6 @@
 package com.calvilor.xiaonuo.presenter;
 
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.TaskCommentUi;
 import com.google.gson.JsonElement;
@@ -27,7 +28,7 @@ public class TaskCommentPresenter extends BasePresenterCml<TaskCommentUi> {
         map.put("evaluate",evaluate);
         map.put("remark",comment);
         map.put("missions",missions);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().putCommon("/recovery/studentTasks",getRequestBody(map)))
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().putCommon(API.STUDENT_TASKS,getRequestBody(map)))
                 .subscribe(new DefaultSubscriber<JsonElement>() {
                     @Override
                     public void _onNext(JsonElement entity) {

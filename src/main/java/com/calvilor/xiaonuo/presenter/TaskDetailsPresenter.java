@@ -1,6 +1,7 @@
 package com.calvilor.xiaonuo.presenter;
 
 import com.calvilor.xiaonuo.bean.ClassTaskBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.TaskDetailsUi;
 import com.google.gson.JsonElement;
@@ -24,7 +25,7 @@ public class TaskDetailsPresenter extends BasePresenterCml<TaskDetailsUi> {
     public void getTaskDetails(String taskId){
         Map map = getParams();
         map.put("id",taskId);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/task/" + taskId,map))
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_TASK_DETAILS + taskId,map))
                 .subscribe(new DefaultSubscriber<JsonElement>() {
                     @Override
                     public void _onNext(JsonElement entity) {

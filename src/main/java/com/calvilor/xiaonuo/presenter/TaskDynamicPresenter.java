@@ -1,6 +1,7 @@
 package com.calvilor.xiaonuo.presenter;
 
 import com.calvilor.xiaonuo.bean.TaskDynamicListBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.TaskDynamicUi;
 import com.google.gson.JsonElement;
@@ -19,7 +20,7 @@ public class TaskDynamicPresenter extends BasePresenterCml<TaskDynamicUi> {
         map.put("taskId",taskId);
         map.put("pageNum",pageNum);
         map.put("pageSize",10);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/recovery/studentTasks/list",map)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_TASK_DYNAMIC_LIST,map)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onTaskDynamic(g.fromJson(entity.toString(),TaskDynamicListBean.class));

@@ -1,6 +1,7 @@
 package com.calvilor.xiaonuo.presenter;
 
 import com.calvilor.xiaonuo.bean.TaskMemberListBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.TaskMemberUi;
 import com.google.gson.JsonElement;
@@ -21,7 +22,7 @@ public class TaskMemberPresenter extends BasePresenterCml<TaskMemberUi> {
         map.put("type",type);
         map.put("pageNum",pageNum);
         map.put("pageSize",10);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/recovery/taskUser/list",map)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_TASK_USER_LIST,map)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onTaskUserList(g.fromJson(entity.toString(),TaskMemberListBean.class));
@@ -38,7 +39,7 @@ public class TaskMemberPresenter extends BasePresenterCml<TaskMemberUi> {
         Map<String,Object> map = getParams();
         map.put("taskId",taskId);
         map.put("toUserId",userId);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/chat/tixing",map)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.CHAT_TIXING,map)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onChatTixing(userId);

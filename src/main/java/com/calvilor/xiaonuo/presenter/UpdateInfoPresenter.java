@@ -2,6 +2,7 @@ package com.calvilor.xiaonuo.presenter;
 
 import com.calvilor.xiaonuo.bean.MyUserInfo;
 import com.calvilor.xiaonuo.bean.UploadImageBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitFileTools;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.common.util.UserInfoHelper;
@@ -29,7 +30,7 @@ public class UpdateInfoPresenter extends BasePresenterCml<UpdateInfoUi> {
                 .setType(MultipartBody.FORM)
                 .build();
 
-        subscriptions.add(transform(RetrofitFileTools.getInstance().getService().postCommon("/recovery/oss/upload",uploadBody)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitFileTools.getInstance().getService().postCommon(API.OSS_UPLOAD,uploadBody)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onUploadImage(g.fromJson(entity.toString(),UploadImageBean.class));
@@ -44,7 +45,7 @@ public class UpdateInfoPresenter extends BasePresenterCml<UpdateInfoUi> {
     }
 
     public void updateUserInfo(MyUserInfo userInfo){
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().putCommon("/recovery/user",getRequestBody(userInfo))).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().putCommon(API.UPDATE_USER,getRequestBody(userInfo))).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 UserInfoHelper.getInstance().saveUser(g.toJson(userInfo));

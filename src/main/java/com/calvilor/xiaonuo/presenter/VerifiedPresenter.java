@@ -2,6 +2,7 @@ package com.calvilor.xiaonuo.presenter;
 
 import com.calvilor.xiaonuo.bean.UploadImageBean;
 import com.calvilor.xiaonuo.bean.VerifiedBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitFileTools;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.VerifiedUi;
@@ -28,7 +29,7 @@ public class VerifiedPresenter extends BasePresenterCml<VerifiedUi> {
                 .setType(MultipartBody.FORM)
                 .build();
 
-        subscriptions.add(transform(RetrofitFileTools.getInstance().getService().postCommon("/recovery/oss/upload",uploadBody)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitFileTools.getInstance().getService().postCommon(API.OSS_UPLOAD,uploadBody)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onUploadImage(type,g.fromJson(entity.toString(),UploadImageBean.class));
@@ -43,7 +44,7 @@ public class VerifiedPresenter extends BasePresenterCml<VerifiedUi> {
     }
 
     public void putVerified(VerifiedBean bean){
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon("/system/authentication", getRequestBody(bean))).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().postCommon(API.AUTHENTICATION, getRequestBody(bean))).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onPutVerified();

@@ -1,6 +1,7 @@
 package com.calvilor.xiaonuo.presenter;
 
 import com.calvilor.xiaonuo.bean.VerifiedBean;
+import com.calvilor.xiaonuo.common.http.API;
 import com.calvilor.xiaonuo.common.http.RetrofitTools;
 import com.calvilor.xiaonuo.view.VerifiedStateUi;
 import com.google.gson.JsonElement;
@@ -17,7 +18,7 @@ public class VerifiedStatePresenter extends BasePresenterCml<VerifiedStateUi> {
     public void getVerifiedDetails(String id){
         Map<String,Object> map = getParams();
         map.put("id",id);
-        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon("/system/authentication/"+id,map)).subscribe(new DefaultSubscriber<JsonElement>() {
+        subscriptions.add(transform(RetrofitTools.getInstance().getService().getCommon(API.GET_AUTHENTICATION+id,map)).subscribe(new DefaultSubscriber<JsonElement>() {
             @Override
             public void _onNext(JsonElement entity) {
                 ui.onVerifiedDetails(g.fromJson(entity.toString(),VerifiedBean.class));
