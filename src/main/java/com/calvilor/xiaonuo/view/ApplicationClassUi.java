@@ -6,6 +6,6 @@ public interface ApplicationClassUi extends BaseUI {
     /**
      * Both callbacks carry only a bare int, so no bean is parsed here.
      */
-    void onMessageType(int content);
-    void onClassExamine(int content);
+    void onMessageType(int type);
+    void onClassExamine(int status);
 }

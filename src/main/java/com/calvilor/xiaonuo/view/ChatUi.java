@@ -5,8 +5,9 @@ import com.solvanex.zorelib.mvp.view.BaseUI;
 
 public interface ChatUi extends BaseUI {
     /**
-     * Task details arrive as a raw String, unlike TaskDetailsUi's ClassTaskBean.
+     * Called with the task's id once the server has found the task; its details are not passed
+     * on, unlike TaskDetailsUi's ClassTaskBean.
      */
-    void onTaskDetails(String content);
+    void onTaskDetails(String taskId);
     void onUserInfo(MyUserInfo content);
 }

@@ -12,6 +12,6 @@ public interface MainUi extends BaseUI {
     /**
      * Overloads onUserInfo with an int; the argument type decides which one a call reaches.
      */
-    void onUserInfo(int content);
+    void onUserInfo(int type);
     void onClassInfo(ClassBean content);
 }

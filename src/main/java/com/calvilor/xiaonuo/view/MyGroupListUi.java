@@ -8,5 +8,5 @@ public interface MyGroupListUi extends BaseUI {
     /**
      * joinState is a boxed Integer, so it can be null; unboxing unchecked would throw.
      */
-    void onIsJoin(Integer joinState,BaseUiConversation content);
+    void onIsJoin(Integer joinState,BaseUiConversation conversation);
 }

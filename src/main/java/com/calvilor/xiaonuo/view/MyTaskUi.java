@@ -6,7 +6,7 @@ import com.solvanex.zorelib.mvp.view.BaseUI;
 public interface MyTaskUi extends BaseUI {
     void onClassTaskList(ClassTaskListBean content);
     /**
-     * Deletion reports back an int rather than the deleted task bean.
+     * Deletion reports back the list position it was given, not the deleted task bean.
      */
-    void onDeleteTask(int content);
+    void onDeleteTask(int position);
 }

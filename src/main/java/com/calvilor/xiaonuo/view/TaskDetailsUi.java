@@ -5,7 +5,7 @@ import com.solvanex.zorelib.mvp.view.BaseUI;
 
 public interface TaskDetailsUi extends BaseUI {
     /**
-     * Delivers a parsed ClassTaskBean, whereas ChatUi's onTaskDetails gets a raw String.
+     * Delivers a parsed ClassTaskBean, whereas ChatUi's onTaskDetails gets only the task id.
      */
     void onTaskDetails(ClassTaskBean content);
 }

@@ -6,7 +6,7 @@ import com.solvanex.zorelib.mvp.view.BaseUI;
 public interface TaskMemberUi extends BaseUI {
     void onTaskUserList(TaskMemberListBean content);
     /**
-     * The onChatTixing result arrives as a raw String rather than a bean.
+     * onChatTixing gets back the id of the user who was reminded, not a bean.
      */
-    void onChatTixing(String content);
+    void onChatTixing(String userId);
 }
