@@ -12,8 +12,7 @@ public class MyHtmlUtils {
      * Html-->Spanned-->CharSequence
      */
     public static Spanned fromHtml(String html) {
-        Spanned spanned = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
-        return spanned;
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
 
     /**

@@ -14,13 +14,11 @@ public class VideoUtils {
     public static long getLocalVideoDuration(String videoPath) {
         // The duration is in milliseconds. Any failure, such as a bad path or a missing duration,
         // returns 0.
-        long duration;
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(videoPath);
             String duration_s = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            duration = Long.parseLong(duration_s);
-            return duration;
+            return Long.parseLong(duration_s);
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
