@@ -11,15 +11,15 @@ public class MyTimeUtils {
     /**
      * 将 yyyy-MM-dd HH:mm:ss 格式的时间转换成指定格式
      */
-    public static String getFormatTime(String time, String type) {
+    public static String getFormatTime(String time, String pattern) {
         if (TextUtils.isEmpty(time)) return "";
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Parsing with a ParsePosition returns null instead of throwing, and any text after the
         // seconds is ignored.
-        Date parse = format1.parse(time, new ParsePosition(0));
-        if (parse != null) {
-            SimpleDateFormat format2 = new SimpleDateFormat(type);
-            return format2.format(parse);
+        Date date = inputFormat.parse(time, new ParsePosition(0));
+        if (date != null) {
+            SimpleDateFormat outputFormat = new SimpleDateFormat(pattern);
+            return outputFormat.format(date);
         } else {
             return "";
         }
@@ -28,9 +28,9 @@ public class MyTimeUtils {
     /**
      * 反射成时间戳
      */
-    public static Long getLongTime(String type, String time) {
+    public static Long getLongTime(String pattern, String time) {
         if (TextUtils.isEmpty(time)) return 0L;
-        SimpleDateFormat format = new SimpleDateFormat(type);
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
         // The string is read as GMT+8 whatever the device zone is, and the result is in epoch
         // milliseconds.
         TimeZone gmt8 = TimeZone.getTimeZone("GMT+8");
