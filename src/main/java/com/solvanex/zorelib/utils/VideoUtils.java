@@ -30,13 +30,13 @@ public class VideoUtils {
     /**
      * 获取视频Url时长
      */
-    public static long getVideoUrlDuration(String filePath) {
+    public static long getVideoUrlDuration(String url) {
         long duration = 0;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         // Exceptions from setDataSource reach the caller. Only a duration that is missing,
         // non-numeric or beyond int range yields 0.
         try {
-            retriever.setDataSource(filePath, new HashMap<String, String>());
+            retriever.setDataSource(url, new HashMap<String, String>());
             String duration_s = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             try {
                 duration = Integer.parseInt(duration_s);
