@@ -57,7 +57,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    /** The loading dialog and toasts are the hosting BaseActivity's. */
+    /** The loading dialog is the hosting BaseActivity's. */
     protected void loading() {
         ((BaseActivity) requireActivity()).loading();
     }
