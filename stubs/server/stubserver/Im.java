@@ -19,8 +19,8 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.obj;
 
 /**
- * Stand-in for the IM service (the server side of /work/notes/im-protocol.md): IM tokens, each
- * user's conversations and messages, class groups "qr_class&lt;id&gt;", and the backend's message
+ * Stand-in for the IM service (the server side of the IM client stand-in in stubs/rong): IM tokens,
+ * each user's conversations and messages, class groups "qr_class&lt;id&gt;", and the backend's message
  * categories (/system/chat/type). IM user ids are "qr" + the app user id.
  */
 public class Im {
