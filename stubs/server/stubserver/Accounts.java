@@ -34,27 +34,27 @@ public class Accounts {
         }
     }
 
-    private final StubServer s;
+    private final StubServer server;
     final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> logins = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, JsonObject> verifications = new HashMap<>();
     private final Random random = new Random();
 
-    Accounts(StubServer s) {
-        this.s = s;
+    Accounts(StubServer server) {
+        this.server = server;
     }
 
     /** The last SMS code sent to that phone. */
     public String smsCode(String phone) {
-        synchronized (s) {
+        synchronized (server) {
             return codes.get(phone);
         }
     }
 
     /** Creates a user (what /register does after checking the code); returns the user id. */
     public String register(String phone, String password, String userType) {
-        synchronized (s) {
+        synchronized (server) {
             if (byPhone(phone) != null) {
                 throw fail("该手机号已注册");
             }
@@ -69,7 +69,7 @@ public class Accounts {
 
     /** Decides a verification: "1" approved, "3" refused (the profile's isAuth follows). */
     public void setVerification(String userId, String status) {
-        synchronized (s) {
+        synchronized (server) {
             verification(userId).addProperty("status", status);
         }
     }
@@ -120,18 +120,18 @@ public class Accounts {
     }
 
     JsonObject profile(User u) {
-        return obj("id", u.id, "nickName", u.nickName, "headPhoto", abs(u.headPhoto), "token", s.im.tokenFor(u.id),
+        return obj("id", u.id, "nickName", u.nickName, "headPhoto", abs(u.headPhoto), "token", server.im.tokenFor(u.id),
                 "userNum", String.valueOf(10000 + Integer.parseInt(u.id)), "isAuth", isAuth(u.id),
-                "studentTaskCount", String.valueOf(s.tasks.unevaluated(u.id)),
-                "unreadCount", s.im.unread("qr" + u.id, "SYSTEM", Classes.APPLY), "mobile", u.phone);
+                "studentTaskCount", String.valueOf(server.tasks.unevaluated(u.id)),
+                "unreadCount", server.im.unread("qr" + u.id, "SYSTEM", Classes.APPLY), "mobile", u.phone);
     }
 
     void routes() {
-        s.open("GET /captchaSms", r -> {
+        server.open("GET /captchaSms", r -> {
             sendCode(r.s("phonenumber"));
             return null;
         });
-        s.open("POST /register", r -> {
+        server.open("POST /register", r -> {
             if (byPhone(r.s("username")) != null) {
                 throw fail("该手机号已注册");
             }
@@ -139,7 +139,7 @@ public class Accounts {
             register(r.s("username"), r.s("password"), r.s("userType"));
             return null;
         });
-        s.open("POST /login", r -> {
+        server.open("POST /login", r -> {
             User u = byPhone(r.s("username", ""));
             if (u == null || !u.password.equals(r.s("password"))) {
                 throw fail("用户名或密码错误");
@@ -148,14 +148,14 @@ public class Accounts {
             logins.put(token, u.id);
             return obj("token", token);
         });
-        s.open("GET /forgotPassword", r -> {
+        server.open("GET /forgotPassword", r -> {
             if (byPhone(r.s("phonenumber", "")) == null) {
                 throw fail("该手机号未注册");
             }
             sendCode(r.s("phonenumber"));
             return null;
         });
-        s.open("POST /forgotPassword", r -> {
+        server.open("POST /forgotPassword", r -> {
             User u = byPhone(r.s("username", ""));
             if (u == null) {
                 throw fail("该手机号未注册");
@@ -164,27 +164,27 @@ public class Accounts {
             u.password = r.s("password");
             return null;
         });
-        s.on("POST /logout", r -> {
+        server.on("POST /logout", r -> {
             logins.remove(r.token);
             return null;
         });
-        s.on("GET /recovery/user/getInfo", r -> profile(r.user));
-        s.on("PUT /recovery/user", r -> {
+        server.on("GET /recovery/user/getInfo", r -> profile(r.user));
+        server.on("PUT /recovery/user", r -> {
             r.user.nickName = r.s("nickName", r.user.nickName);
             r.user.headPhoto = r.s("headPhoto", r.user.headPhoto);
             return null;
         });
-        s.on("GET /recovery/user/get_one_user/{id}", r -> {
+        server.on("GET /recovery/user/get_one_user/{id}", r -> {
             User u = user(r.s("id"));
             return obj("id", u.id, "nickName", u.nickName, "headPhoto", abs(u.headPhoto));
         });
-        s.on("POST /system/authentication", r -> {
+        server.on("POST /system/authentication", r -> {
             JsonObject v = r.body.getAsJsonObject().deepCopy();
             v.addProperty("status", "2");
             v.addProperty("userId", r.user.id);
             verifications.put(r.user.id, v);
             return null;
         });
-        s.on("GET /system/authentication/{id}", r -> verification(r.s("id")));
+        server.on("GET /system/authentication/{id}", r -> verification(r.s("id")));
     }
 }

@@ -45,21 +45,21 @@ public class Classes {
         int type = 1;
     }
 
-    private final StubServer s;
+    private final StubServer server;
     final Map<String, Cls> all = new LinkedHashMap<>();
     private final Map<String, Review> reviews = new LinkedHashMap<>();
     public final List<JsonObject> complaints = new ArrayList<>();
     private int nextClass;
 
-    Classes(StubServer s) {
-        this.s = s;
+    Classes(StubServer server) {
+        this.server = server;
     }
 
     /** Adds a member: position "1" owner, "2" tutor, "3" student; joins the class group too. */
     public void addMember(String classId, String userId, String position) {
-        synchronized (s) {
+        synchronized (server) {
             cls(classId).members.put(userId, position);
-            s.im.joinGroup("qr_class" + classId, userId);
+            server.im.joinGroup("qr_class" + classId, userId);
         }
     }
 
@@ -102,7 +102,7 @@ public class Classes {
     }
 
     void routes() {
-        s.on("POST /system/class/add", r -> {
+        server.on("POST /system/class/add", r -> {
             Cls c = new Cls();
             c.id = String.valueOf(++nextClass);
             c.name = r.s("name", "");
@@ -117,38 +117,38 @@ public class Classes {
             addMember(c.id, r.user.id, "1");
             return null;
         });
-        s.on("GET /system/class/list", r -> page(rows(r.user.id, r.s("name"), false), r));
-        s.on("GET /system/class/myclass_list", r -> page(rows(r.user.id, r.s("className"), true), r));
-        s.on("GET /system/class/{id}", r -> json(cls(r.s("id")), r.user.id));
-        s.on("DELETE /system/class/{id}", r -> {
+        server.on("GET /system/class/list", r -> page(rows(r.user.id, r.s("name"), false), r));
+        server.on("GET /system/class/myclass_list", r -> page(rows(r.user.id, r.s("className"), true), r));
+        server.on("GET /system/class/{id}", r -> json(cls(r.s("id")), r.user.id));
+        server.on("DELETE /system/class/{id}", r -> {
             owned(r.s("id"), r.user);
             all.remove(r.s("id"));
-            s.im.dismissGroup("qr_class" + r.s("id"));
+            server.im.dismissGroup("qr_class" + r.s("id"));
             return null;
         });
-        s.on("GET /system/class/findbytargetId", r -> json(cls(r.s("targetId", "").replace("qr_class", "")), r.user.id));
-        s.on("GET /system/class/student", r -> {
+        server.on("GET /system/class/findbytargetId", r -> json(cls(r.s("targetId", "").replace("qr_class", "")), r.user.id));
+        server.on("GET /system/class/student", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (Map.Entry<String, String> e : cls(r.s("classId")).members.entrySet()) {
-                Accounts.User u = s.accounts.user(e.getKey());
+                Accounts.User u = server.accounts.user(e.getKey());
                 out.add(obj("id", u.id, "nickName", u.nickName, "headPhoto", abs(u.headPhoto), "position", e.getValue()));
             }
             return out;
         });
-        s.on("GET /system/class/delete_student", r -> {
+        server.on("GET /system/class/delete_student", r -> {
             Cls c = owned(r.s("classId"), r.user);
             for (String id : r.s("userId", "").split(",")) {
                 if (!id.equals(c.ownerId) && c.members.remove(id) != null) {
-                    s.im.quitGroup("qr_class" + c.id, id);
+                    server.im.quitGroup("qr_class" + c.id, id);
                 }
             }
             return null;
         });
-        s.on("GET /system/class/isJoin/{id}", r -> {
+        server.on("GET /system/class/isJoin/{id}", r -> {
             Cls c = all.get(r.s("id"));
             return c != null && c.members.containsKey(r.user.id) ? 0 : 1;
         });
-        s.on("GET /system/class/join_class", r -> {
+        server.on("GET /system/class/join_class", r -> {
             Cls c = cls(r.s("classId"));
             if (c.members.containsKey(r.user.id)) {
                 throw fail("您已是该班级成员");
@@ -162,11 +162,11 @@ public class Classes {
             v.userId = r.user.id;
             reviews.put(v.id, v);
             String info = r.user.nickName + "申请加入班级“" + c.name + "”";
-            s.im.sendSystem(c.ownerId, APPLY, info, obj("reviewId", v.id, "info", info, "time", now(),
+            server.im.sendSystem(c.ownerId, APPLY, info, obj("reviewId", v.id, "info", info, "time", now(),
                     "userName", r.user.nickName, "className", c.name, "remark", r.s("remark", "")).toString());
             return null;
         });
-        s.on("POST /recovery/classReview/findByIds", r -> {
+        server.on("POST /recovery/classReview/findByIds", r -> {
             // type: "0" pending, "1" approved, "2" refused (the examine status codes the list shows)
             JsonArray out = new JsonArray();
             for (JsonElement id : r.body.getAsJsonArray()) {
@@ -177,11 +177,11 @@ public class Classes {
             }
             return out;
         });
-        s.on("GET /system/class/getmessage/{id}", r -> {
+        server.on("GET /system/class/getmessage/{id}", r -> {
             Review v = found(reviews, r.s("id"), "申请");
             return v.type;
         });
-        s.on("GET /system/class/examine", r -> {
+        server.on("GET /system/class/examine", r -> {
             Review v = found(reviews, r.s("id"), "申请");
             Cls c = owned(v.classId, r.user);
             if (v.type != 1) {
@@ -190,23 +190,23 @@ public class Classes {
             boolean ok = "1".equals(r.s("status"));
             v.type = ok ? 2 : 3;
             if (ok) {
-                addMember(c.id, v.userId, "app_teacher_user".equals(s.accounts.user(v.userId).userType) ? "2" : "3");
+                addMember(c.id, v.userId, "app_teacher_user".equals(server.accounts.user(v.userId).userType) ? "2" : "3");
             }
             String info = "您加入班级“" + c.name + "”的申请" + (ok ? "已通过" : "未通过");
-            s.im.sendSystem(v.userId, NOTICE, info, obj("info", info, "time", now()).toString());
+            server.im.sendSystem(v.userId, NOTICE, info, obj("info", info, "time", now()).toString());
             return null;
         });
-        s.on("POST /recovery/complaint/add", r -> {
+        server.on("POST /recovery/complaint/add", r -> {
             complaints.add(obj("userId", r.user.id, "conversationId", r.s("conversationId"), "reason", r.s("reason"),
                     "type", r.s("type"), "time", now()));
             return null;
         });
-        s.on("GET /system/tbclassclassification/type", r -> s.data.get("classTypes"));
-        s.on("GET /system/lable/list", r -> s.data.get("labels"));
-        s.on("GET /system/get_cover/get_class_photo", r -> {
+        server.on("GET /system/tbclassclassification/type", r -> server.data.get("classTypes"));
+        server.on("GET /system/lable/list", r -> server.data.get("labels"));
+        server.on("GET /system/get_cover/get_class_photo", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : s.data.getAsJsonArray("classPhotos")) {
-                out.add(obj("photo", s.fileUrl(e.getAsString())));
+            for (JsonElement e : server.data.getAsJsonArray("classPhotos")) {
+                out.add(obj("photo", server.fileUrl(e.getAsString())));
             }
             return out;
         });

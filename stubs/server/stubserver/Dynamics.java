@@ -31,11 +31,11 @@ public class Dynamics {
         final List<JsonObject> comments = new ArrayList<>();
     }
 
-    private final StubServer s;
+    private final StubServer server;
     private final List<Dyn> all = new ArrayList<>();
 
-    Dynamics(StubServer s) {
-        this.s = s;
+    Dynamics(StubServer server) {
+        this.server = server;
     }
 
     void add(String classId, String userId, String type, String taskId, String text, List<String> pictures) {
@@ -60,11 +60,11 @@ public class Dynamics {
     }
 
     void routes() {
-        s.on("GET /system/evaluation/list", r -> {
+        server.on("GET /system/evaluation/list", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (Dyn d : all) {
                 if (d.classId.equals(r.s("classId"))) {
-                    Accounts.User u = s.accounts.user(d.userId);
+                    Accounts.User u = server.accounts.user(d.userId);
                     rows.add(obj("evaluationId", d.id, "evaluationType", d.type, "classId", d.classId,
                             "taskId", d.taskId, "needTitle", d.text, "pictures", d.pictures, "createTime", d.createTime,
                             "userName", u.nickName, "userPhoto", abs(u.headPhoto), "evaluationUserId", u.id,
@@ -74,27 +74,27 @@ public class Dynamics {
             }
             return page(rows, r);
         });
-        s.on("POST /system/evaluation", r -> {
-            if (!s.classes.cls(r.s("classId")).members.containsKey(r.user.id)) {
+        server.on("POST /system/evaluation", r -> {
+            if (!server.classes.cls(r.s("classId")).members.containsKey(r.user.id)) {
                 throw fail("您已不是该班级成员");
             }
             add(r.s("classId"), r.user.id, r.s("evaluationType", "1"), null, r.s("needTitle", ""), r.list("picture"));
             return null;
         });
-        s.on("POST /recovery/like", r -> {
+        server.on("POST /recovery/like", r -> {
             dyn(r.s("evaluationId")).likes.add(r.user.id);
             return null;
         });
-        s.on("DELETE /recovery/like/{evaluationId}", r -> {
+        server.on("DELETE /recovery/like/{evaluationId}", r -> {
             dyn(r.s("evaluationId")).likes.remove(r.user.id);
             return null;
         });
-        s.on("POST /recovery/comment", r -> {
+        server.on("POST /recovery/comment", r -> {
             Dyn d = dyn(r.s("evaluationId"));
             String to = r.s("toUserId", "");
             JsonObject c = obj("id", String.valueOf(d.comments.size() + 1), "evaluationId", d.id,
                     "userId", r.user.id, "userName", r.user.nickName, "toUserId", to,
-                    "toUserName", to.isEmpty() ? "" : s.accounts.user(to).nickName,
+                    "toUserName", to.isEmpty() ? "" : server.accounts.user(to).nickName,
                     "content", r.s("content", ""), "createTime", now());
             d.comments.add(c);
             return c;

@@ -65,20 +65,20 @@ public class Im {
         }
     }
 
-    private final StubServer s;
+    private final StubServer server;
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> holders = new HashMap<>();
     private final Map<String, Map<String, Conv>> boxes = new HashMap<>();
     private final Map<String, Set<String>> groups = new HashMap<>();
     private long nextId;
 
-    Im(StubServer s) {
-        this.s = s;
+    Im(StubServer server) {
+        this.server = server;
     }
 
     /** The IM token of an app user (the profile's token). */
     public String tokenFor(String userId) {
-        synchronized (s) {
+        synchronized (server) {
             String imId = "qr" + userId;
             if (!tokens.containsKey(imId)) {
                 String token = UUID.randomUUID().toString();
@@ -95,7 +95,7 @@ public class Im {
      */
     public Message send(String senderImId, String type, String target, String objectName, String content,
                         String extra) {
-        synchronized (s) {
+        synchronized (server) {
             Message m = message(type, senderImId, objectName, content, extra);
             if (type.equals("GROUP")) {
                 Set<String> members = groups.get(target);
@@ -114,14 +114,14 @@ public class Im {
 
     /** A SYSTEM message from "system" to an app user, in the category (targetId) given. */
     public Message sendSystem(String toUserId, String category, String content, String extra) {
-        synchronized (s) {
+        synchronized (server) {
             return deliver("qr" + toUserId, message("SYSTEM", "system", "RC:TxtMsg", content, extra).copy(category, false));
         }
     }
 
     /** What an app user holds in a conversation, oldest first. */
     public List<Message> messagesOf(String userId, String type, String targetId) {
-        synchronized (s) {
+        synchronized (server) {
             return new ArrayList<>(conv("qr" + userId, type, targetId).messages);
         }
     }
@@ -206,8 +206,8 @@ public class Im {
     }
 
     void routes() {
-        s.open("POST /im/connect", r -> obj("userId", holder(r.s("token"))));
-        s.open("GET /im/conversations", r -> {
+        server.open("POST /im/connect", r -> obj("userId", holder(r.s("token"))));
+        server.open("GET /im/conversations", r -> {
             List<String> types = Arrays.asList(r.s("types", "").split(","));
             List<Conv> list = new ArrayList<>();
             for (Conv c : box(me(r)).values()) {
@@ -223,7 +223,7 @@ public class Im {
             }
             return out;
         });
-        s.open("GET /im/unread", r -> {
+        server.open("GET /im/unread", r -> {
             String me = me(r);
             if (r.s("types") == null) {
                 return unread(me, r.s("type"), r.s("targetId"));
@@ -235,7 +235,7 @@ public class Im {
             }
             return n;
         });
-        s.open("GET /im/history", r -> {
+        server.open("GET /im/history", r -> {
             List<Message> ms = conv(me(r), r.s("type"), r.s("targetId")).messages;
             long before = Long.parseLong(r.s("before", "-1"));
             String objectName = r.s("objectName", "");
@@ -248,31 +248,31 @@ public class Im {
             }
             return out;
         });
-        s.open("POST /im/read", r -> {
+        server.open("POST /im/read", r -> {
             long time = Long.parseLong(r.s("time"));
             for (Message m : conv(me(r), r.s("type"), r.s("targetId")).messages) {
                 m.read |= m.sentTime <= time;
             }
             return null;
         });
-        s.open("POST /im/send", r -> send(me(r), r.s("type"), r.s("targetId"), r.s("objectName"), r.s("content"),
+        server.open("POST /im/send", r -> send(me(r), r.s("type"), r.s("targetId"), r.s("objectName"), r.s("content"),
                 r.s("extra")));
-        s.open("POST /im/deleteMessages", r -> {
+        server.open("POST /im/deleteMessages", r -> {
             conv(me(r), r.s("type"), r.s("targetId")).messages.clear();
             return null;
         });
-        s.open("POST /im/removeConversation", r -> {
+        server.open("POST /im/removeConversation", r -> {
             conv(me(r), r.s("type"), r.s("targetId")).hidden = true;
             return null;
         });
-        s.open("GET /im/user", r -> {
+        server.open("GET /im/user", r -> {
             me(r);
-            Accounts.User u = s.accounts.user(r.s("id").substring(2));
+            Accounts.User u = server.accounts.user(r.s("id").substring(2));
             return obj("userId", "qr" + u.id, "name", u.nickName, "portraitUri", abs(u.headPhoto));
         });
-        s.on("GET /system/chat/type", r -> {
+        server.on("GET /system/chat/type", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : s.data.getAsJsonArray("categories")) {
+            for (JsonElement e : server.data.getAsJsonArray("categories")) {
                 JsonObject c = e.getAsJsonObject().deepCopy();
                 String value = c.get("dictValue").getAsString();
                 long latest = latest("qr" + r.user.id, "SYSTEM", value);
@@ -280,7 +280,7 @@ public class Im {
                 if (latest > 0) {
                     c.addProperty("updateTime", StubServer.time(latest));
                 }
-                c.addProperty("remark", abs(s.fileUrl(c.get("remark").getAsString())));
+                c.addProperty("remark", abs(server.fileUrl(c.get("remark").getAsString())));
                 out.add(c);
             }
             return out;

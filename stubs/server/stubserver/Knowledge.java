@@ -34,17 +34,17 @@ public class Knowledge {
         boolean draft;
     }
 
-    private final StubServer s;
+    private final StubServer server;
     private final Map<String, Article> all = new LinkedHashMap<>();
     private int nextId;
 
-    Knowledge(StubServer s) {
-        this.s = s;
+    Knowledge(StubServer server) {
+        this.server = server;
     }
 
     /** Decides a pending article: "1" published, "3" refused. */
     public void review(String id, String status) {
-        synchronized (s) {
+        synchronized (server) {
             article(id).status = status;
         }
     }
@@ -62,7 +62,7 @@ public class Knowledge {
     }
 
     private String classificationName(long id) {
-        for (JsonElement e : s.data.getAsJsonArray("classifications")) {
+        for (JsonElement e : server.data.getAsJsonArray("classifications")) {
             if (e.getAsJsonObject().get("id").getAsLong() == id) {
                 return e.getAsJsonObject().get("name").getAsString();
             }
@@ -111,23 +111,23 @@ public class Knowledge {
     }
 
     void routes() {
-        s.on("GET /system/classification/list", r -> s.data.get("classifications"));
-        s.on("GET /system/knowledge/list", r -> page(rows(r.user.id, false, r.s("classificationId")), r));
-        s.on("GET /system/knowledge/draftsList", r -> page(rows(r.user.id, true, null), r));
-        s.on("GET /system/knowledge/release", r -> {
+        server.on("GET /system/classification/list", r -> server.data.get("classifications"));
+        server.on("GET /system/knowledge/list", r -> page(rows(r.user.id, false, r.s("classificationId")), r));
+        server.on("GET /system/knowledge/draftsList", r -> page(rows(r.user.id, true, null), r));
+        server.on("GET /system/knowledge/release", r -> {
             Article a = mine(r.s("id"), r.user);
             a.draft = false;
             a.status = "0";
             return null;
         });
-        s.on("POST /system/knowledge", r -> save(r, false));
-        s.on("POST /system/knowledge/draft", r -> save(r, true));
-        s.on("GET /system/knowledge/{id}", r -> {
+        server.on("POST /system/knowledge", r -> save(r, false));
+        server.on("POST /system/knowledge/draft", r -> save(r, true));
+        server.on("GET /system/knowledge/{id}", r -> {
             Article a = article(r.s("id"));
             a.viewsCount++;
             return json(a);
         });
-        s.on("DELETE /system/knowledge/{id}", r -> {
+        server.on("DELETE /system/knowledge/{id}", r -> {
             all.remove(mine(r.s("id"), r.user).id);
             return null;
         });

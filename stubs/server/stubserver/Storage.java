@@ -23,17 +23,17 @@ import static stubserver.StubServer.obj;
  * stubs/server/files/ served at /files/&lt;name&gt; too.
  */
 public class Storage {
-    private final StubServer s;
+    private final StubServer server;
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Map<String, String> credentials = new HashMap<>();
 
-    Storage(StubServer s) {
-        this.s = s;
+    Storage(StubServer server) {
+        this.server = server;
     }
 
     /** The stored files: URL path without the leading "/" ("files/&lt;name&gt;", "&lt;bucket&gt;/&lt;key&gt;") → bytes. */
     public Map<String, byte[]> files() {
-        synchronized (s) {
+        synchronized (server) {
             return new LinkedHashMap<>(files);
         }
     }
@@ -43,7 +43,7 @@ public class Storage {
         name = (files.size() + 1) + "-" + UUID.randomUUID().toString().substring(0, 8)
                 + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
         files.put("files/" + name, p.bytes);
-        return s.fileUrl(name);
+        return server.fileUrl(name);
     }
 
     private List<StubServer.Part> fileParts(StubServer.Req r) {
@@ -60,15 +60,15 @@ public class Storage {
     }
 
     void routes() {
-        s.on("POST /recovery/oss/upload", r -> obj("url", save(fileParts(r).get(0))));
-        s.on("POST /recovery/oss/uploads", r -> {
+        server.on("POST /recovery/oss/upload", r -> obj("url", save(fileParts(r).get(0))));
+        server.on("POST /recovery/oss/uploads", r -> {
             List<Object> out = new ArrayList<>();
             for (StubServer.Part p : fileParts(r)) {
                 out.add(obj("url", save(p)));
             }
             return out;
         });
-        s.on("GET /recovery/oss/getConfig", r -> {
+        server.on("GET /recovery/oss/getConfig", r -> {
             String id = "STS." + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
             String token = UUID.randomUUID().toString();
             credentials.put(id, token);

@@ -54,14 +54,14 @@ public class Tasks {
         List<String> missions = new ArrayList<>();
     }
 
-    private final StubServer s;
+    private final StubServer server;
     private final Map<String, Task> all = new LinkedHashMap<>();
     private final List<CheckIn> checkIns = new ArrayList<>();
     private int nextTask;
     private long nextCheckIn;
 
-    Tasks(StubServer s) {
-        this.s = s;
+    Tasks(StubServer server) {
+        this.server = server;
     }
 
     /**
@@ -69,7 +69,7 @@ public class Tasks {
      * it also shows in the task's classes' dynamics. Returns the check-in id.
      */
     public long checkIn(String taskId, String studentUserId, String content, String urlType, String url) {
-        synchronized (s) {
+        synchronized (server) {
             Task t = task(taskId);
             CheckIn c = new CheckIn();
             c.id = ++nextCheckIn;
@@ -80,8 +80,8 @@ public class Tasks {
             c.url = url;
             checkIns.add(0, c);
             for (String classId : t.classIds) {
-                if (s.classes.all.containsKey(classId)) {
-                    s.dynamics.add(classId, studentUserId, "2", taskId, content,
+                if (server.classes.all.containsKey(classId)) {
+                    server.dynamics.add(classId, studentUserId, "2", taskId, content,
                             "1".equals(urlType) ? Arrays.asList(url.split(",")) : new ArrayList<String>());
                 }
             }
@@ -129,7 +129,7 @@ public class Tasks {
     private JsonObject json(Task t) {
         List<JsonObject> classList = new ArrayList<>();
         for (String classId : t.classIds) {
-            Classes.Cls c = s.classes.all.get(classId);
+            Classes.Cls c = server.classes.all.get(classId);
             if (c != null) {
                 classList.add(obj("classId", c.id, "className", c.name, "classAvatar", abs(c.headPortrait)));
             }
@@ -142,8 +142,8 @@ public class Tasks {
 
     private JsonObject json(CheckIn c) {
         Task t = all.get(c.taskId);
-        Accounts.User u = s.accounts.user(c.userId);
-        Accounts.User ev = c.evaluatorId == null ? null : s.accounts.user(c.evaluatorId);
+        Accounts.User u = server.accounts.user(c.userId);
+        Accounts.User ev = c.evaluatorId == null ? null : server.accounts.user(c.evaluatorId);
         List<String> done = new ArrayList<>();
         for (String m : t.mission.split(",")) {
             if (c.missions.contains(m)) {
@@ -180,14 +180,14 @@ public class Tasks {
     }
 
     void routes() {
-        s.on("GET /system/get_cover/get_cover_photo", r -> obj("photo", s.fileUrl(s.data.get("taskCover").getAsString())));
-        s.on("POST /system/task", r -> {
+        server.on("GET /system/get_cover/get_cover_photo", r -> obj("photo", server.fileUrl(server.data.get("taskCover").getAsString())));
+        server.on("POST /system/task", r -> {
             List<String> classIds = r.list("classIds");
             if (classIds.isEmpty()) {
                 throw fail("请选择班级");
             }
             for (String classId : classIds) {
-                if (!s.classes.cls(classId).members.containsKey(r.user.id)) {
+                if (!server.classes.cls(classId).members.containsKey(r.user.id)) {
                     throw fail("您已不是该班级成员");
                 }
             }
@@ -209,23 +209,23 @@ public class Tasks {
                 all.put(t.id, t);
                 if (t.groupChat.equals("1")) {
                     for (String classId : classIds) {
-                        s.im.send("qr" + r.user.id, "GROUP", "qr_class" + classId, "App:ImgTextMsg", t.title, t.id);
+                        server.im.send("qr" + r.user.id, "GROUP", "qr_class" + classId, "App:ImgTextMsg", t.title, t.id);
                     }
                 }
             }
             return null;
         });
-        s.on("GET /system/task/get_mytask_list", r -> page(tasks(r.user.id, null, r.s("date")), r));
-        s.on("GET /system/task/list", r -> page(tasks(null, r.s("classId"), null), r));
-        s.on("GET /system/task/{id}", r -> json(task(r.s("id"))));
-        s.on("DELETE /system/task/{id}", r -> {
+        server.on("GET /system/task/get_mytask_list", r -> page(tasks(r.user.id, null, r.s("date")), r));
+        server.on("GET /system/task/list", r -> page(tasks(null, r.s("classId"), null), r));
+        server.on("GET /system/task/{id}", r -> json(task(r.s("id"))));
+        server.on("DELETE /system/task/{id}", r -> {
             all.remove(mine(r.s("id"), r.user).id);
             checkIns.removeIf(c -> c.taskId.equals(r.s("id")));
             return null;
         });
-        s.on("GET /recovery/studentTasks/list", r -> page(checkIns(task(r.s("taskId")).id, null), r));
-        s.on("GET /recovery/studentTasks/mytask", r -> page(checkIns(task(r.s("taskId")).id, r.s("userId")), r));
-        s.on("PUT /recovery/studentTasks", r -> {
+        server.on("GET /recovery/studentTasks/list", r -> page(checkIns(task(r.s("taskId")).id, null), r));
+        server.on("GET /recovery/studentTasks/mytask", r -> page(checkIns(task(r.s("taskId")).id, r.s("userId")), r));
+        server.on("PUT /recovery/studentTasks", r -> {
             for (CheckIn c : checkIns) {
                 if (String.valueOf(c.id).equals(r.s("id"))) {
                     mine(c.taskId, r.user);
@@ -239,12 +239,12 @@ public class Tasks {
             }
             throw fail("打卡记录不存在");
         });
-        s.on("GET /recovery/taskUser/list", r -> {
+        server.on("GET /recovery/taskUser/list", r -> {
             Task t = task(r.s("taskId"));
             Set<String> members = new LinkedHashSet<>();
             for (String classId : t.classIds) {
-                if (s.classes.all.containsKey(classId)) {
-                    members.addAll(s.classes.all.get(classId).members.keySet());
+                if (server.classes.all.containsKey(classId)) {
+                    members.addAll(server.classes.all.get(classId).members.keySet());
                 }
             }
             members.remove(t.creatorId);
@@ -257,16 +257,16 @@ public class Tasks {
                     done |= c.createTime.startsWith(day);
                 }
                 if (done == "1".equals(r.s("type"))) {
-                    Accounts.User u = s.accounts.user(userId);
+                    Accounts.User u = server.accounts.user(userId);
                     rows.add(obj("userId", u.id, "userName", u.nickName, "headPhoto", abs(u.headPhoto),
                             "taskCount", theirs.size(), "endTime", t.endTime));
                 }
             }
             return page(rows, r);
         });
-        s.on("GET /system/chat/tixing", r -> {
+        server.on("GET /system/chat/tixing", r -> {
             Task t = task(r.s("taskId"));
-            s.im.send("qr" + r.user.id, "PRIVATE", "qr" + s.accounts.user(r.s("toUserId")).id, "RC:TxtMsg",
+            server.im.send("qr" + r.user.id, "PRIVATE", "qr" + server.accounts.user(r.s("toUserId")).id, "RC:TxtMsg",
                     "【任务提醒】请尽快完成任务《" + t.title + "》，截止时间 " + t.endTime, "");
             return null;
         });
