@@ -128,20 +128,20 @@ public class Accounts {
 
     void routes() {
         server.open("GET /captchaSms", r -> {
-            sendCode(r.s("phonenumber"));
+            sendCode(r.param("phonenumber"));
             return null;
         });
         server.open("POST /register", r -> {
-            if (byPhone(r.s("username")) != null) {
+            if (byPhone(r.param("username")) != null) {
                 throw fail("该手机号已注册");
             }
-            checkCode(r.s("username"), r.s("code"));
-            register(r.s("username"), r.s("password"), r.s("userType"));
+            checkCode(r.param("username"), r.param("code"));
+            register(r.param("username"), r.param("password"), r.param("userType"));
             return null;
         });
         server.open("POST /login", r -> {
-            User u = byPhone(r.s("username", ""));
-            if (u == null || !u.password.equals(r.s("password"))) {
+            User u = byPhone(r.param("username", ""));
+            if (u == null || !u.password.equals(r.param("password"))) {
                 throw fail("用户名或密码错误");
             }
             String token = UUID.randomUUID().toString();
@@ -149,19 +149,19 @@ public class Accounts {
             return obj("token", token);
         });
         server.open("GET /forgotPassword", r -> {
-            if (byPhone(r.s("phonenumber", "")) == null) {
+            if (byPhone(r.param("phonenumber", "")) == null) {
                 throw fail("该手机号未注册");
             }
-            sendCode(r.s("phonenumber"));
+            sendCode(r.param("phonenumber"));
             return null;
         });
         server.open("POST /forgotPassword", r -> {
-            User u = byPhone(r.s("username", ""));
+            User u = byPhone(r.param("username", ""));
             if (u == null) {
                 throw fail("该手机号未注册");
             }
-            checkCode(u.phone, r.s("code"));
-            u.password = r.s("password");
+            checkCode(u.phone, r.param("code"));
+            u.password = r.param("password");
             return null;
         });
         server.on("POST /logout", r -> {
@@ -170,12 +170,12 @@ public class Accounts {
         });
         server.on("GET /recovery/user/getInfo", r -> profile(r.user));
         server.on("PUT /recovery/user", r -> {
-            r.user.nickName = r.s("nickName", r.user.nickName);
-            r.user.headPhoto = r.s("headPhoto", r.user.headPhoto);
+            r.user.nickName = r.param("nickName", r.user.nickName);
+            r.user.headPhoto = r.param("headPhoto", r.user.headPhoto);
             return null;
         });
         server.on("GET /recovery/user/get_one_user/{id}", r -> {
-            User u = user(r.s("id"));
+            User u = user(r.param("id"));
             return obj("id", u.id, "nickName", u.nickName, "headPhoto", abs(u.headPhoto));
         });
         server.on("POST /system/authentication", r -> {
@@ -185,6 +185,6 @@ public class Accounts {
             verifications.put(r.user.id, v);
             return null;
         });
-        server.on("GET /system/authentication/{id}", r -> verification(r.s("id")));
+        server.on("GET /system/authentication/{id}", r -> verification(r.param("id")));
     }
 }

@@ -105,11 +105,11 @@ public class Classes {
         server.on("POST /system/class/add", r -> {
             Cls c = new Cls();
             c.id = String.valueOf(++nextClass);
-            c.name = r.s("name", "");
-            c.category = r.s("category", "");
-            c.brief = r.s("briefIntroduction", "");
-            c.headPortrait = r.s("headPortrait", "");
-            c.label = r.s("label", "");
+            c.name = r.param("name", "");
+            c.category = r.param("category", "");
+            c.brief = r.param("briefIntroduction", "");
+            c.headPortrait = r.param("headPortrait", "");
+            c.label = r.param("label", "");
             c.classNum = String.valueOf(100000 + nextClass);
             c.ownerId = r.user.id;
             c.createTime = now();
@@ -117,27 +117,27 @@ public class Classes {
             addMember(c.id, r.user.id, "1");
             return null;
         });
-        server.on("GET /system/class/list", r -> page(rows(r.user.id, r.s("name"), false), r));
-        server.on("GET /system/class/myclass_list", r -> page(rows(r.user.id, r.s("className"), true), r));
-        server.on("GET /system/class/{id}", r -> json(cls(r.s("id")), r.user.id));
+        server.on("GET /system/class/list", r -> page(rows(r.user.id, r.param("name"), false), r));
+        server.on("GET /system/class/myclass_list", r -> page(rows(r.user.id, r.param("className"), true), r));
+        server.on("GET /system/class/{id}", r -> json(cls(r.param("id")), r.user.id));
         server.on("DELETE /system/class/{id}", r -> {
-            owned(r.s("id"), r.user);
-            all.remove(r.s("id"));
-            server.im.dismissGroup("qr_class" + r.s("id"));
+            owned(r.param("id"), r.user);
+            all.remove(r.param("id"));
+            server.im.dismissGroup("qr_class" + r.param("id"));
             return null;
         });
-        server.on("GET /system/class/findbytargetId", r -> json(cls(r.s("targetId", "").replace("qr_class", "")), r.user.id));
+        server.on("GET /system/class/findbytargetId", r -> json(cls(r.param("targetId", "").replace("qr_class", "")), r.user.id));
         server.on("GET /system/class/student", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (Map.Entry<String, String> e : cls(r.s("classId")).members.entrySet()) {
+            for (Map.Entry<String, String> e : cls(r.param("classId")).members.entrySet()) {
                 Accounts.User u = server.accounts.user(e.getKey());
                 out.add(obj("id", u.id, "nickName", u.nickName, "headPhoto", abs(u.headPhoto), "position", e.getValue()));
             }
             return out;
         });
         server.on("GET /system/class/delete_student", r -> {
-            Cls c = owned(r.s("classId"), r.user);
-            for (String id : r.s("userId", "").split(",")) {
+            Cls c = owned(r.param("classId"), r.user);
+            for (String id : r.param("userId", "").split(",")) {
                 if (!id.equals(c.ownerId) && c.members.remove(id) != null) {
                     server.im.quitGroup("qr_class" + c.id, id);
                 }
@@ -145,11 +145,11 @@ public class Classes {
             return null;
         });
         server.on("GET /system/class/isJoin/{id}", r -> {
-            Cls c = all.get(r.s("id"));
+            Cls c = all.get(r.param("id"));
             return c != null && c.members.containsKey(r.user.id) ? 0 : 1;
         });
         server.on("GET /system/class/join_class", r -> {
-            Cls c = cls(r.s("classId"));
+            Cls c = cls(r.param("classId"));
             if (c.members.containsKey(r.user.id)) {
                 throw fail("您已是该班级成员");
             }
@@ -163,7 +163,7 @@ public class Classes {
             reviews.put(v.id, v);
             String info = r.user.nickName + "申请加入班级“" + c.name + "”";
             server.im.sendSystem(c.ownerId, APPLY, info, obj("reviewId", v.id, "info", info, "time", now(),
-                    "userName", r.user.nickName, "className", c.name, "remark", r.s("remark", "")).toString());
+                    "userName", r.user.nickName, "className", c.name, "remark", r.param("remark", "")).toString());
             return null;
         });
         server.on("POST /recovery/classReview/findByIds", r -> {
@@ -178,16 +178,16 @@ public class Classes {
             return out;
         });
         server.on("GET /system/class/getmessage/{id}", r -> {
-            Review v = found(reviews, r.s("id"), "申请");
+            Review v = found(reviews, r.param("id"), "申请");
             return v.type;
         });
         server.on("GET /system/class/examine", r -> {
-            Review v = found(reviews, r.s("id"), "申请");
+            Review v = found(reviews, r.param("id"), "申请");
             Cls c = owned(v.classId, r.user);
             if (v.type != 1) {
                 throw fail("该申请已处理");
             }
-            boolean ok = "1".equals(r.s("status"));
+            boolean ok = "1".equals(r.param("status"));
             v.type = ok ? 2 : 3;
             if (ok) {
                 addMember(c.id, v.userId, "app_teacher_user".equals(server.accounts.user(v.userId).userType) ? "2" : "3");
@@ -197,8 +197,8 @@ public class Classes {
             return null;
         });
         server.on("POST /recovery/complaint/add", r -> {
-            complaints.add(obj("userId", r.user.id, "conversationId", r.s("conversationId"), "reason", r.s("reason"),
-                    "type", r.s("type"), "time", now()));
+            complaints.add(obj("userId", r.user.id, "conversationId", r.param("conversationId"), "reason", r.param("reason"),
+                    "type", r.param("type"), "time", now()));
             return null;
         });
         server.on("GET /system/tbclassclassification/type", r -> server.data.get("classTypes"));

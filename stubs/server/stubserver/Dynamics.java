@@ -63,7 +63,7 @@ public class Dynamics {
         server.on("GET /system/evaluation/list", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (Dyn d : all) {
-                if (d.classId.equals(r.s("classId"))) {
+                if (d.classId.equals(r.param("classId"))) {
                     Accounts.User u = server.accounts.user(d.userId);
                     rows.add(obj("evaluationId", d.id, "evaluationType", d.type, "classId", d.classId,
                             "taskId", d.taskId, "needTitle", d.text, "pictures", d.pictures, "createTime", d.createTime,
@@ -75,27 +75,27 @@ public class Dynamics {
             return page(rows, r);
         });
         server.on("POST /system/evaluation", r -> {
-            if (!server.classes.cls(r.s("classId")).members.containsKey(r.user.id)) {
+            if (!server.classes.cls(r.param("classId")).members.containsKey(r.user.id)) {
                 throw fail("您已不是该班级成员");
             }
-            add(r.s("classId"), r.user.id, r.s("evaluationType", "1"), null, r.s("needTitle", ""), r.list("picture"));
+            add(r.param("classId"), r.user.id, r.param("evaluationType", "1"), null, r.param("needTitle", ""), r.list("picture"));
             return null;
         });
         server.on("POST /recovery/like", r -> {
-            dyn(r.s("evaluationId")).likes.add(r.user.id);
+            dyn(r.param("evaluationId")).likes.add(r.user.id);
             return null;
         });
         server.on("DELETE /recovery/like/{evaluationId}", r -> {
-            dyn(r.s("evaluationId")).likes.remove(r.user.id);
+            dyn(r.param("evaluationId")).likes.remove(r.user.id);
             return null;
         });
         server.on("POST /recovery/comment", r -> {
-            Dyn d = dyn(r.s("evaluationId"));
-            String to = r.s("toUserId", "");
+            Dyn d = dyn(r.param("evaluationId"));
+            String to = r.param("toUserId", "");
             JsonObject c = obj("id", String.valueOf(d.comments.size() + 1), "evaluationId", d.id,
                     "userId", r.user.id, "userName", r.user.nickName, "toUserId", to,
                     "toUserName", to.isEmpty() ? "" : server.accounts.user(to).nickName,
-                    "content", r.s("content", ""), "createTime", now());
+                    "content", r.param("content", ""), "createTime", now());
             d.comments.add(c);
             return c;
         });

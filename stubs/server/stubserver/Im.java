@@ -206,9 +206,9 @@ public class Im {
     }
 
     void routes() {
-        server.open("POST /im/connect", r -> obj("userId", holder(r.s("token"))));
+        server.open("POST /im/connect", r -> obj("userId", holder(r.param("token"))));
         server.open("GET /im/conversations", r -> {
-            List<String> types = Arrays.asList(r.s("types", "").split(","));
+            List<String> types = Arrays.asList(r.param("types", "").split(","));
             List<Conv> list = new ArrayList<>();
             for (Conv c : box(me(r)).values()) {
                 if (types.contains(c.type) && !c.hidden) {
@@ -225,10 +225,10 @@ public class Im {
         });
         server.open("GET /im/unread", r -> {
             String me = me(r);
-            if (r.s("types") == null) {
-                return unread(me, r.s("type"), r.s("targetId"));
+            if (r.param("types") == null) {
+                return unread(me, r.param("type"), r.param("targetId"));
             }
-            List<String> types = Arrays.asList(r.s("types").split(","));
+            List<String> types = Arrays.asList(r.param("types").split(","));
             int n = 0;
             for (Conv c : box(me).values()) {
                 n += types.contains(c.type) ? c.unread() : 0;
@@ -236,11 +236,11 @@ public class Im {
             return n;
         });
         server.open("GET /im/history", r -> {
-            List<Message> ms = conv(me(r), r.s("type"), r.s("targetId")).messages;
-            long before = Long.parseLong(r.s("before", "-1"));
-            String objectName = r.s("objectName", "");
+            List<Message> ms = conv(me(r), r.param("type"), r.param("targetId")).messages;
+            long before = Long.parseLong(r.param("before", "-1"));
+            String objectName = r.param("objectName", "");
             List<Message> out = new ArrayList<>();
-            for (int i = ms.size() - 1; i >= 0 && out.size() < r.i("count", 20); i--) {
+            for (int i = ms.size() - 1; i >= 0 && out.size() < r.intParam("count", 20); i--) {
                 Message m = ms.get(i);
                 if ((before <= 0 || m.messageId < before) && (objectName.isEmpty() || objectName.equals(m.objectName))) {
                     out.add(m);
@@ -249,25 +249,25 @@ public class Im {
             return out;
         });
         server.open("POST /im/read", r -> {
-            long time = Long.parseLong(r.s("time"));
-            for (Message m : conv(me(r), r.s("type"), r.s("targetId")).messages) {
+            long time = Long.parseLong(r.param("time"));
+            for (Message m : conv(me(r), r.param("type"), r.param("targetId")).messages) {
                 m.read |= m.sentTime <= time;
             }
             return null;
         });
-        server.open("POST /im/send", r -> send(me(r), r.s("type"), r.s("targetId"), r.s("objectName"), r.s("content"),
-                r.s("extra")));
+        server.open("POST /im/send", r -> send(me(r), r.param("type"), r.param("targetId"), r.param("objectName"), r.param("content"),
+                r.param("extra")));
         server.open("POST /im/deleteMessages", r -> {
-            conv(me(r), r.s("type"), r.s("targetId")).messages.clear();
+            conv(me(r), r.param("type"), r.param("targetId")).messages.clear();
             return null;
         });
         server.open("POST /im/removeConversation", r -> {
-            conv(me(r), r.s("type"), r.s("targetId")).hidden = true;
+            conv(me(r), r.param("type"), r.param("targetId")).hidden = true;
             return null;
         });
         server.open("GET /im/user", r -> {
             me(r);
-            Accounts.User u = server.accounts.user(r.s("id").substring(2));
+            Accounts.User u = server.accounts.user(r.param("id").substring(2));
             return obj("userId", "qr" + u.id, "name", u.nickName, "portraitUri", abs(u.headPhoto));
         });
         server.on("GET /system/chat/type", r -> {

@@ -79,19 +79,19 @@ public class Knowledge {
 
     /** Creates or (with an id the caller owns) updates an article or draft from a KnowledgeBean body. */
     private Void save(StubServer.Req r, boolean draft) {
-        String id = r.s("id", "");
+        String id = r.param("id", "");
         Article a = id.isEmpty() || (draft && !article(id).draft) ? new Article() : mine(id, r.user);
         if (a.id == null) {
             a.id = String.valueOf(++nextId);
             a.userId = r.user.id;
             all.put(a.id, a);
         }
-        a.title = r.s("title", "");
-        a.url = r.s("url", "");
-        a.content = r.s("content", "");
-        a.classificationId = Long.parseLong(r.s("classificationId", "0"));
-        a.keyword = r.s("keyword", "");
-        a.redio = r.s("redio", a.redio);
+        a.title = r.param("title", "");
+        a.url = r.param("url", "");
+        a.content = r.param("content", "");
+        a.classificationId = Long.parseLong(r.param("classificationId", "0"));
+        a.keyword = r.param("keyword", "");
+        a.redio = r.param("redio", a.redio);
         a.draft = draft;
         a.status = "0";
         return null;
@@ -112,10 +112,10 @@ public class Knowledge {
 
     void routes() {
         server.on("GET /system/classification/list", r -> server.data.get("classifications"));
-        server.on("GET /system/knowledge/list", r -> page(rows(r.user.id, false, r.s("classificationId")), r));
+        server.on("GET /system/knowledge/list", r -> page(rows(r.user.id, false, r.param("classificationId")), r));
         server.on("GET /system/knowledge/draftsList", r -> page(rows(r.user.id, true, null), r));
         server.on("GET /system/knowledge/release", r -> {
-            Article a = mine(r.s("id"), r.user);
+            Article a = mine(r.param("id"), r.user);
             a.draft = false;
             a.status = "0";
             return null;
@@ -123,12 +123,12 @@ public class Knowledge {
         server.on("POST /system/knowledge", r -> save(r, false));
         server.on("POST /system/knowledge/draft", r -> save(r, true));
         server.on("GET /system/knowledge/{id}", r -> {
-            Article a = article(r.s("id"));
+            Article a = article(r.param("id"));
             a.viewsCount++;
             return json(a);
         });
         server.on("DELETE /system/knowledge/{id}", r -> {
-            all.remove(mine(r.s("id"), r.user).id);
+            all.remove(mine(r.param("id"), r.user).id);
             return null;
         });
     }

@@ -191,18 +191,18 @@ public class Tasks {
                     throw fail("您已不是该班级成员");
                 }
             }
-            boolean create = r.s("id", "").isEmpty();
-            Task t = create ? new Task() : mine(r.s("id"), r.user);
+            boolean create = r.param("id", "").isEmpty();
+            Task t = create ? new Task() : mine(r.param("id"), r.user);
             t.classIds = classIds;
-            t.title = r.s("title", "");
-            t.startTime = at(r.s("startTime"), false);
-            t.endTime = at(r.s("endTime"), true);
-            t.mission = r.s("mission", "");
-            t.details = r.s("details", "");
-            t.picture = r.s("picture", "");
-            t.videoUrl = r.s("videoUrl", t.videoUrl);
-            t.taskStatus = r.s("taskStatus", "1");
-            t.groupChat = r.s("groupChat", "0");
+            t.title = r.param("title", "");
+            t.startTime = at(r.param("startTime"), false);
+            t.endTime = at(r.param("endTime"), true);
+            t.mission = r.param("mission", "");
+            t.details = r.param("details", "");
+            t.picture = r.param("picture", "");
+            t.videoUrl = r.param("videoUrl", t.videoUrl);
+            t.taskStatus = r.param("taskStatus", "1");
+            t.groupChat = r.param("groupChat", "0");
             if (create) {
                 t.id = String.valueOf(++nextTask);
                 t.creatorId = r.user.id;
@@ -215,22 +215,22 @@ public class Tasks {
             }
             return null;
         });
-        server.on("GET /system/task/get_mytask_list", r -> page(tasks(r.user.id, null, r.s("date")), r));
-        server.on("GET /system/task/list", r -> page(tasks(null, r.s("classId"), null), r));
-        server.on("GET /system/task/{id}", r -> json(task(r.s("id"))));
+        server.on("GET /system/task/get_mytask_list", r -> page(tasks(r.user.id, null, r.param("date")), r));
+        server.on("GET /system/task/list", r -> page(tasks(null, r.param("classId"), null), r));
+        server.on("GET /system/task/{id}", r -> json(task(r.param("id"))));
         server.on("DELETE /system/task/{id}", r -> {
-            all.remove(mine(r.s("id"), r.user).id);
-            checkIns.removeIf(c -> c.taskId.equals(r.s("id")));
+            all.remove(mine(r.param("id"), r.user).id);
+            checkIns.removeIf(c -> c.taskId.equals(r.param("id")));
             return null;
         });
-        server.on("GET /recovery/studentTasks/list", r -> page(checkIns(task(r.s("taskId")).id, null), r));
-        server.on("GET /recovery/studentTasks/mytask", r -> page(checkIns(task(r.s("taskId")).id, r.s("userId")), r));
+        server.on("GET /recovery/studentTasks/list", r -> page(checkIns(task(r.param("taskId")).id, null), r));
+        server.on("GET /recovery/studentTasks/mytask", r -> page(checkIns(task(r.param("taskId")).id, r.param("userId")), r));
         server.on("PUT /recovery/studentTasks", r -> {
             for (CheckIn c : checkIns) {
-                if (String.valueOf(c.id).equals(r.s("id"))) {
+                if (String.valueOf(c.id).equals(r.param("id"))) {
                     mine(c.taskId, r.user);
-                    c.evaluate = r.s("evaluate", "");
-                    c.remark = r.s("remark", "");
+                    c.evaluate = r.param("evaluate", "");
+                    c.remark = r.param("remark", "");
                     c.missions = r.list("missions");
                     c.status = "1";
                     c.evaluatorId = r.user.id;
@@ -240,7 +240,7 @@ public class Tasks {
             throw fail("打卡记录不存在");
         });
         server.on("GET /recovery/taskUser/list", r -> {
-            Task t = task(r.s("taskId"));
+            Task t = task(r.param("taskId"));
             Set<String> members = new LinkedHashSet<>();
             for (String classId : t.classIds) {
                 if (server.classes.all.containsKey(classId)) {
@@ -248,7 +248,7 @@ public class Tasks {
                 }
             }
             members.remove(t.creatorId);
-            String day = r.s("times", now().substring(0, 10));
+            String day = r.param("times", now().substring(0, 10));
             List<JsonObject> rows = new ArrayList<>();
             for (String userId : members) {
                 List<CheckIn> theirs = of(t.id, userId);
@@ -256,7 +256,7 @@ public class Tasks {
                 for (CheckIn c : theirs) {
                     done |= c.createTime.startsWith(day);
                 }
-                if (done == "1".equals(r.s("type"))) {
+                if (done == "1".equals(r.param("type"))) {
                     Accounts.User u = server.accounts.user(userId);
                     rows.add(obj("userId", u.id, "userName", u.nickName, "headPhoto", abs(u.headPhoto),
                             "taskCount", theirs.size(), "endTime", t.endTime));
@@ -265,8 +265,8 @@ public class Tasks {
             return page(rows, r);
         });
         server.on("GET /system/chat/tixing", r -> {
-            Task t = task(r.s("taskId"));
-            server.im.send("qr" + r.user.id, "PRIVATE", "qr" + server.accounts.user(r.s("toUserId")).id, "RC:TxtMsg",
+            Task t = task(r.param("taskId"));
+            server.im.send("qr" + r.user.id, "PRIVATE", "qr" + server.accounts.user(r.param("toUserId")).id, "RC:TxtMsg",
                     "【任务提醒】请尽快完成任务《" + t.title + "》，截止时间 " + t.endTime, "");
             return null;
         });
