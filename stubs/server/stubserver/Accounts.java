@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
-import static stubserver.StubServer.abs;
+import static stubserver.StubServer.absolute;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.found;
 import static stubserver.StubServer.obj;
@@ -120,7 +120,7 @@ public class Accounts {
     }
 
     JsonObject profile(User u) {
-        return obj("id", u.id, "nickName", u.nickName, "headPhoto", abs(u.headPhoto), "token", server.im.tokenFor(u.id),
+        return obj("id", u.id, "nickName", u.nickName, "headPhoto", absolute(u.headPhoto), "token", server.im.tokenFor(u.id),
                 "userNum", String.valueOf(10000 + Integer.parseInt(u.id)), "isAuth", isAuth(u.id),
                 "studentTaskCount", String.valueOf(server.tasks.unevaluated(u.id)),
                 "unreadCount", server.im.unread("qr" + u.id, "SYSTEM", Classes.APPLY), "mobile", u.phone);
@@ -176,7 +176,7 @@ public class Accounts {
         });
         server.on("GET /recovery/user/get_one_user/{id}", r -> {
             User u = user(r.param("id"));
-            return obj("id", u.id, "nickName", u.nickName, "headPhoto", abs(u.headPhoto));
+            return obj("id", u.id, "nickName", u.nickName, "headPhoto", absolute(u.headPhoto));
         });
         server.on("POST /system/authentication", r -> {
             JsonObject v = r.body.getAsJsonObject().deepCopy();

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static stubserver.StubServer.abs;
+import static stubserver.StubServer.absolute;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.found;
 import static stubserver.StubServer.now;
@@ -131,7 +131,7 @@ public class Classes {
             List<JsonObject> out = new ArrayList<>();
             for (Map.Entry<String, String> e : cls(r.param("classId")).members.entrySet()) {
                 Accounts.User u = server.accounts.user(e.getKey());
-                out.add(obj("id", u.id, "nickName", u.nickName, "headPhoto", abs(u.headPhoto), "position", e.getValue()));
+                out.add(obj("id", u.id, "nickName", u.nickName, "headPhoto", absolute(u.headPhoto), "position", e.getValue()));
             }
             return out;
         });

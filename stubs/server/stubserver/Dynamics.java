@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import static stubserver.StubServer.abs;
+import static stubserver.StubServer.absolute;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.now;
 import static stubserver.StubServer.obj;
@@ -67,7 +67,7 @@ public class Dynamics {
                     Accounts.User u = server.accounts.user(d.userId);
                     rows.add(obj("evaluationId", d.id, "evaluationType", d.type, "classId", d.classId,
                             "taskId", d.taskId, "needTitle", d.text, "pictures", d.pictures, "createTime", d.createTime,
-                            "userName", u.nickName, "userPhoto", abs(u.headPhoto), "evaluationUserId", u.id,
+                            "userName", u.nickName, "userPhoto", absolute(u.headPhoto), "evaluationUserId", u.id,
                             "evaluationUserName", u.nickName, "likeCount", d.likes.size(),
                             "likeStatus", d.likes.contains(r.user.id) ? "1" : "0", "tbCommentVoList", d.comments));
                 }

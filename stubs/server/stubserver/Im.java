@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import static stubserver.StubServer.abs;
+import static stubserver.StubServer.absolute;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.obj;
 
@@ -268,7 +268,7 @@ public class Im {
         server.open("GET /im/user", r -> {
             me(r);
             Accounts.User u = server.accounts.user(r.param("id").substring(2));
-            return obj("userId", "qr" + u.id, "name", u.nickName, "portraitUri", abs(u.headPhoto));
+            return obj("userId", "qr" + u.id, "name", u.nickName, "portraitUri", absolute(u.headPhoto));
         });
         server.on("GET /system/chat/type", r -> {
             JsonArray out = new JsonArray();
@@ -280,7 +280,7 @@ public class Im {
                 if (latest > 0) {
                     c.addProperty("updateTime", StubServer.time(latest));
                 }
-                c.addProperty("remark", abs(server.fileUrl(c.get("remark").getAsString())));
+                c.addProperty("remark", absolute(server.fileUrl(c.get("remark").getAsString())));
                 out.add(c);
             }
             return out;

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import static stubserver.StubServer.abs;
+import static stubserver.StubServer.absolute;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.found;
 import static stubserver.StubServer.now;
@@ -131,7 +131,7 @@ public class Tasks {
         for (String classId : t.classIds) {
             Classes.Cls c = server.classes.all.get(classId);
             if (c != null) {
-                classList.add(obj("classId", c.id, "className", c.name, "classAvatar", abs(c.headPortrait)));
+                classList.add(obj("classId", c.id, "className", c.name, "classAvatar", absolute(c.headPortrait)));
             }
         }
         return obj("id", t.id, "title", t.title, "startTime", t.startTime, "endTime", t.endTime, "mission", t.mission,
@@ -150,11 +150,11 @@ public class Tasks {
                 done.add(m);
             }
         }
-        return obj("id", c.id, "taskId", c.taskId, "userId", u.id, "userName", u.nickName, "userPhoto", abs(u.headPhoto),
+        return obj("id", c.id, "taskId", c.taskId, "userId", u.id, "userName", u.nickName, "userPhoto", absolute(u.headPhoto),
                 "content", c.content, "createTime", c.createTime, "url", c.url, "urlType", c.urlType,
                 "status", c.status, "mission", t.mission, "evaluate", c.evaluate,
                 "missionCount", String.join(",", done), "missionCounts", String.join(",", done),
-                "toUserPhoto", ev == null ? "" : abs(ev.headPhoto), "toUserName", ev == null ? "" : ev.nickName,
+                "toUserPhoto", ev == null ? "" : absolute(ev.headPhoto), "toUserName", ev == null ? "" : ev.nickName,
                 "remark", c.remark);
     }
 
@@ -258,7 +258,7 @@ public class Tasks {
                 }
                 if (done == "1".equals(r.param("type"))) {
                     Accounts.User u = server.accounts.user(userId);
-                    rows.add(obj("userId", u.id, "userName", u.nickName, "headPhoto", abs(u.headPhoto),
+                    rows.add(obj("userId", u.id, "userName", u.nickName, "headPhoto", absolute(u.headPhoto),
                             "taskCount", theirs.size(), "endTime", t.endTime));
                 }
             }
