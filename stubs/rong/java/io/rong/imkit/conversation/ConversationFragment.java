@@ -144,15 +144,15 @@ public class ConversationFragment extends Fragment {
             ((TextView) holder.getView(R.id.rc_name)).setText(user.getName());
             ((TextView) content).setText(message.getContent().getContent());
             Glide.with(portrait).load(user.getPortraitUri()).into(portrait);
-            ConversationClickListener l = IMCenter.getConversationClickListener();
-            if (l == null) {
+            ConversationClickListener listener = IMCenter.getConversationClickListener();
+            if (listener == null) {
                 return;
             }
-            portrait.setOnClickListener(v -> l.onUserPortraitClick(v.getContext(), type, user, sender));
+            portrait.setOnClickListener(v -> listener.onUserPortraitClick(v.getContext(), type, user, sender));
             portrait.setOnLongClickListener(v ->
-                    l.onUserPortraitLongClick(v.getContext(), type, user, sender));
-            content.setOnClickListener(v -> l.onMessageClick(v.getContext(), v, message));
-            content.setOnLongClickListener(v -> l.onMessageLongClick(v.getContext(), v, message));
+                    listener.onUserPortraitLongClick(v.getContext(), type, user, sender));
+            content.setOnClickListener(v -> listener.onMessageClick(v.getContext(), v, message));
+            content.setOnLongClickListener(v -> listener.onMessageLongClick(v.getContext(), v, message));
         }
     }
 }
